@@ -762,11 +762,4 @@ class Backend {
 		microblog.add(r);
 	}
 
-	synchronized Map<String, Object> newsItem(String id) {
-		return find("news", "id", id);
-	}
-
-	synchronized List<Map<String, Object>> snapshot(String table) {
-		return new ArrayList<>(tab(table));
-	}
 }

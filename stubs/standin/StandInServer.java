@@ -316,7 +316,10 @@ public class StandInServer implements HttpHandler {
 
 	@SuppressWarnings("unchecked")
 	void newsPage(HttpExchange x, String id, String textOnly) throws IOException {
-		Map<String, Object> n = backend.newsItem(id);
+		Map<String, Object> n;
+		synchronized (backend) {
+			n = backend.find("news", "id", id);
+		}
 		if (n == null) {
 			send(x, 404, "text/html; charset=utf-8", "<html><body>没有这条新闻</body></html>");
 			return;
@@ -341,23 +344,29 @@ public class StandInServer implements HttpHandler {
 	}
 
 	void forum(HttpExchange x, String pid) throws IOException {
+		synchronized (backend) {
+			send(x, 200, "text/html; charset=utf-8", forumPage(pid));
+		}
+	}
+
+	String forumPage(String pid) {
 		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>社区</title></head><body>");
 		if (pid.isEmpty()) {
 			b.append("<h3>社区</h3>");
-			for (Map<String, Object> f : backend.snapshot("forums")) {
+			for (Map<String, Object> f : backend.tab("forums")) {
 				if (Backend.s(f, "parent").equals("0")) {
 					b.append("<h4>").append(esc(Backend.s(f, "Title"))).append("</h4>");
 					continue;
 				}
 				b.append("<p><b>").append(esc(Backend.s(f, "Title"))).append("</b></p><ul>");
-				for (Map<String, Object> t : backend.snapshot("threads"))
+				for (Map<String, Object> t : backend.tab("threads"))
 					if (Backend.s(t, "forum").equals(Backend.s(f, "id")))
 						b.append("<li><a href=\"/thread?pid=").append(Backend.s(t, "pid")).append("\">").append(esc(Backend.s(t, "Title")))
 								.append("</a> ").append(esc(backend.nick(Backend.s(t, "uid")))).append("</li>");
 				b.append("</ul>");
 			}
 		} else {
-			for (Map<String, Object> t : backend.snapshot("threads"))
+			for (Map<String, Object> t : backend.tab("threads"))
 				if (Backend.s(t, "pid").equals(pid)) {
 					b.append("<h3>").append(esc(Backend.s(t, "Title"))).append("</h3><p>").append(esc(backend.nick(Backend.s(t, "uid"))))
 							.append(" ").append(esc(Backend.s(t, "Addtime"))).append("</p><p>").append(esc(Backend.s(t, "Content")))
@@ -366,13 +375,13 @@ public class StandInServer implements HttpHandler {
 						if (!img.isEmpty())
 							b.append("<p><a href=\"").append(img).append("\"><img src=\"").append(img).append("\" width=\"100%\"/></a></p>");
 				}
-			for (Map<String, Object> r : backend.snapshot("replies"))
+			for (Map<String, Object> r : backend.tab("replies"))
 				if (Backend.s(r, "pid").equals(pid))
 					b.append("<hr/><p>").append(esc(backend.nick(Backend.s(r, "uid")))).append("：").append(esc(Backend.s(r, "Comment")))
 							.append("</p>");
 			b.append("<p><a href=\"/\">返回</a></p>");
 		}
-		send(x, 200, "text/html; charset=utf-8", b.append("</body></html>").toString());
+		return b.append("</body></html>").toString();
 	}
 
 	/** The QQ web login: a name form; its answer redirects to the same page with ?uid=, which the app reads. */
