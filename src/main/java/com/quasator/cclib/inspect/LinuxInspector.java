@@ -56,7 +56,7 @@ public class LinuxInspector implements Inspector {
 
     @Override
     public String getMemoryStatus() {
-        String str = "free | awk 'NR==3{printf \"%s/%s\\n\", $4, $4+$3}'";
+        String str = "free | awk 'NR==2{printf \"%s/%s\\n\", $7, $2}'";
         List<String> ret = InspectManager.getExecDisplay(str);
         String s;
         if (ret == null || ret.isEmpty()) {

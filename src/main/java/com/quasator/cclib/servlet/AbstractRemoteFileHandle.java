@@ -6,6 +6,8 @@ import com.quasator.cclib.util.IpUtil;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.Map;
 
 import javax.servlet.ServletException;
@@ -31,7 +33,7 @@ public abstract class AbstractRemoteFileHandle extends HttpServlet {
 		out.close();
 	}
 
-	private String process(HttpServletRequest request) {
+	private String process(HttpServletRequest request) throws UnsupportedEncodingException {
 		String result;
 		String ip = IpUtil.getIpAddr(request);
 		if (ip == null) {
@@ -66,7 +68,8 @@ public abstract class AbstractRemoteFileHandle extends HttpServlet {
 						}
 						else
 						{
-							if (!handle(src, dst))
+							// the query's values are URL-encoded
+							if (!handle(URLDecoder.decode(src, "UTF-8"), URLDecoder.decode(dst, "UTF-8")))
 							{
 								logger.error(String.format("%s fail. %s %s", getName(), src, dst));
 								result = ServletReturn.fail();
