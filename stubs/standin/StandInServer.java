@@ -194,6 +194,8 @@ public class StandInServer implements HttpHandler {
 				qqLogin(x, q);
 			else if (path.equals("/api/t/add") || path.equals("/api/t/add_pic"))
 				microblog(x);
+			else if (path.startsWith("/cgi-bin/"))
+				oauth(x, path.substring(9), q);
 			else if (path.equals("/api/upload"))
 				upload(x, q);
 			else if (path.equals("/") || path.equals("/thread"))
@@ -470,6 +472,27 @@ public class StandInServer implements HttpHandler {
 		backend.addMicroblog(fields, pic);
 		send(x, 200, "application/json; charset=utf-8", "{\"ret\":0,\"msg\":\"ok\",\"errcode\":0,\"data\":{\"id\":\""
 				+ backend.microblog.size() + "\",\"time\":" + System.currentTimeMillis() / 1000 + "}}");
+	}
+
+	/** The microblog's OAuth 1.0 binding: request_token (remembers oauth_callback), authorize, access_token. */
+	private final Map<String, String[]> oauthPending = new HashMap<>();
+
+	synchronized void oauth(HttpExchange x, String step, Map<String, String> q) throws IOException {
+		String token = q.get("oauth_token");
+		String[] pending = oauthPending.get(token);
+		if (step.equals("request_token") && !q.get("oauth_callback").isEmpty()) {
+			String t = "rq" + System.nanoTime();
+			oauthPending.put(t, new String[] { q.get("oauth_callback"), "v" + System.nanoTime() });
+			send(x, 200, "text/plain", "oauth_token=" + t + "&oauth_token_secret=s" + t);
+		} else if (step.equals("authorize") && pending != null) {
+			String to = esc(pending[0] + "?oauth_token=" + token + "&oauth_verifier=" + pending[1]);
+			send(x, 200, "text/html; charset=utf-8", "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + to
+					+ "\"/></head><body><a href=\"" + to + "\">授权</a></body></html>");
+		} else if (step.equals("access_token") && pending != null && pending[1].equals(q.get("oauth_verifier"))) {
+			oauthPending.remove(token);
+			send(x, 200, "text/plain", "oauth_token=at" + token + "&oauth_token_secret=as" + token + "&name=t_" + token.substring(2));
+		} else
+			send(x, 401, "text/plain", "oauth: bad request");
 	}
 
 	/** Splits a multipart/form-data body into text fields and the one file part. */

@@ -214,13 +214,13 @@ public class BBSDetailAdapter extends BaseAdapter {
 
 
 	/**
-	 * Position 0 gives 沙发, 1 板凳, 2 地板, and above that position minus two, e.g. 3 gives "1楼" and 5
-	 * gives "3楼". A negative position gives "".
+	 * Position 0 gives 沙发 (floor 2, after the thread's own floor 1), 1 板凳, 2 地板, and above that the
+	 * floor number, position plus two, e.g. 3 gives "5楼". A negative position gives "".
 	 */
 	public String getFloor(int position){
 		String floor = "";
 		if(position>2){
-			floor = (position-2)+"楼";
+			floor = (position+2)+"楼";
 			return floor;
 		}
 		switch (position) {

@@ -42,8 +42,8 @@ public final class BBsChoiceModelDialogActivity extends DialogFragment implement
 	private String defaultid = "0";
 	private int groupItemPosition = 0;
 	/**
-	 * Built in two steps: the group title on expansion, then "-" and the child title on selection,
-	 * e.g. "Sports" becomes "Sports-Football".
+	 * The group title on expansion; on selection, the chosen board's own group title, "-" and the
+	 * board's title, e.g. "Sports-Football".
 	 */
 	private String choiceTilte = "";
 
@@ -135,9 +135,9 @@ public final class BBsChoiceModelDialogActivity extends DialogFragment implement
 					.getGroupEntities().get(groupPosition);
 			BBSGroundEntity childEntity = (BBSGroundEntity) groupentity
 					.getChildlist().get(childPosition);
-			// Appends to the title set by the last group expansion; the dialog is dismissed
-			// straight after.
-			choiceTilte = choiceTilte + "-" + childEntity.getTitle();
+			// The child's own group names it, not the last group expanded; the dialog is
+			// dismissed straight after.
+			choiceTilte = groupentity.getTitle() + "-" + childEntity.getTitle();
 			choiceModelFinish.choiceModelFinish(choiceTilte, childEntity.getId());
 			this.dismiss();
 		} catch (Exception e) {

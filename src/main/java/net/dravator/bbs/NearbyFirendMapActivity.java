@@ -256,8 +256,7 @@ public class NearbyFirendMapActivity extends MapBaseActivity implements
 								&& !TextUtils.isEmpty(strLng)) {
 							latPoint = Double.parseDouble(strLat);
 							lngPoint = Double.parseDouble(strLng);
-							// The coordinates and entity reach onProgressUpdate through the fields
-							// above. The progress value carries only the index.
+							// onProgressUpdate reads the entry and its coordinates by this index.
 							publishProgress(i);
 						}
 					}
@@ -280,8 +279,9 @@ public class NearbyFirendMapActivity extends MapBaseActivity implements
 					mapViewList.clear();
 				}
 			}
-			showFloatView(getFloatShowView(nearByFriendEntity), latPoint,
-					lngPoint);
+			NearByFriendEntity entity = (NearByFriendEntity) listDatas.get(values[0]);
+			showFloatView(getFloatShowView(entity), Double.parseDouble(entity.getLat()),
+					Double.parseDouble(entity.getLng()));
 		}
 	}
 

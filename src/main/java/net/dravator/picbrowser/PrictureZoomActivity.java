@@ -45,7 +45,7 @@ public class PrictureZoomActivity extends Activity implements View.OnClickListen
 	 */
 	public static void luncher(Context context, String imgUrl, String title, boolean isRecycle) {
 		// The address goes under both "imgUrl" and "url". initWidget here reads only "imgUrl".
-		Intent intent = new Intent(context, PhotoActivity.class);
+		Intent intent = new Intent(context, PrictureZoomActivity.class);
 		intent.putExtra("imgUrl", imgUrl);
 		intent.putExtra("url", imgUrl);
 		intent.putExtra("title", title);

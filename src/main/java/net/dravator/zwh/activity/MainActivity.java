@@ -169,6 +169,10 @@ public class MainActivity extends Activity {
 					menuRightLayout.setting();
 					break;
 				}
+				case 16: {// 我的私信
+					menuRightLayout.privateNote();
+					break;
+				}
 			}
 
 			// Reset to -1, which matches no case, so a later menu close with no selection does

@@ -147,6 +147,8 @@ public class UserAccountActivity extends Activity implements View.OnClickListene
 			// reflect it.
 			UserLoginUnits.saveUser(true, this, detailEntity);
 			userAccountAdapter.notifyDataSetChanged();
+			itemloadChangUserAsync.setCallBackAsyncTaskLister(new ItemClickChangUserEvent(detailEntity.getUid()));
+			itemloadChangUserAsync.executeLoadData();
 		}
 	}
 
@@ -233,7 +235,7 @@ public class UserAccountActivity extends Activity implements View.OnClickListene
 			// row goes.
 			if (userDetailEntity.getUid().equals(baseApplication.getCurrentuserid())) {
 				// 删除当前登陆用户重新初始化
-				UserLoginUnits.saveUser(false, this, null);
+				UserLoginUnits.setCurrentUser(this, null);
 				baseApplication.initCurrentUser(null);
 			}
 			// Order matters: remove, redraw, then persist, so the saved list is the one without

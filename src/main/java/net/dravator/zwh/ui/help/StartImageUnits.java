@@ -103,11 +103,11 @@ public class StartImageUnits {
 			}
 			
 			if(path.endsWith("jpg")){
-				// The stored file name is the formatted name written twice plus the extension, so
-				// a formatted name N becomes "NN.jpg".
-				newImgName = newImgName + newImgName+".jpg";
+				// The stored file name is the formatted name plus the extension, so the check
+				// above finds it again at the next start.
+				newImgName = newImgName+".jpg";
 			}else if(path.endsWith("png")){
-				newImgName = newImgName + newImgName+".png";
+				newImgName = newImgName+".png";
 			}
 			
 			file = new File(file, newImgName);

@@ -197,6 +197,14 @@ public class MenuRightLayout implements View.OnClickListener,
 			case R.id.ibtnshenbian:
 				changeViewListener.onChangeView(10);
 				break;
+			// 登录账号
+			case R.id.tvloginzhanghao:
+				changeViewListener.onChangeView(12);
+				break;
+			// 我的私信
+			case R.id.ibtnshixin:
+				changeViewListener.onChangeView(16);
+				break;
 			// 新闻搜索
 			case R.id.llsearchnews:
 				changeViewListener.onChangeView(14);
@@ -205,8 +213,8 @@ public class MenuRightLayout implements View.OnClickListener,
 			case R.id.llsetting:
 				changeViewListener.onChangeView(15);
 				break;
-			// The nickname and offline-download views have click listeners but no case here, so
-			// their clicks do nothing.
+			// The offline-download view has a click listener but no case here, so its clicks do
+			// nothing.
 			default:
 				break;
 			}

@@ -1,0 +1,120 @@
+package net.dravator.zwh.jobs.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import net.dravator.bbs.BBSDetailActivity;
+import net.dravator.bbs.CommunityHomeActivity;
+import net.dravator.bbs.FriendHomeActivity;
+import net.dravator.bbs.NearbyFirendActivity;
+import net.dravator.bbs.NearbyFirendListActivity;
+import net.dravator.bbs.NearbyFirendMapActivity;
+import net.dravator.bbs.NearbyUserSearchActivity;
+import net.dravator.lbs.GpsUtils;
+import net.dravator.zwh.activity.MainActivity;
+import net.dravator.zwh.activity.R;
+import net.dravator.zwh.application.BaseApplication;
+import net.dravator.zwh.entity.NearByFriendEntity;
+import net.dravator.zwh.host.AppHost;
+import net.dravator.zwh.qqlogin.UserDetailEntity;
+
+/** Job 19: nearby threads on the map and in the list around the phone's position, and the user search. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+
+	@BeforeClass
+	public static void server() {
+		AppHost.startServer();
+	}
+
+	@Test
+	public void mapListAndUserSearch() {
+		MainActivity main = Steps.loggedIn("xiaoming");
+		// The phone (GPS on, as Robolectric's is; its network provider is off) is in Kaifeng, beside
+		// lili's snow photos (thread 602).
+		// As in a new process: the JVM keeps GpsUtils and its client from an earlier test's application.
+		GpsUtils gps = BaseApplication.getInstance().getGpsUtils();
+		gps.stopGps();
+		gps.startLocationGPS();
+		Location at = new Location(LocationManager.GPS_PROVIDER);
+		at.setLatitude(34.79);
+		at.setLongitude(114.30);
+		at.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+		Steps.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return BaseApplication.getInstance().getGpsUtils().getLatitude() == 34.79;
+			}
+		});
+
+		main.findViewById(R.id.ibtnshenbian).performClick();
+		NearbyFirendActivity nearby = Steps.next();
+		assertEquals("列表模式", AppHost.text(nearby, R.id.tvChoiceShowLabel));
+		// Robolectric's ActivityThread cannot start an ActivityGroup's child windows: the host starts
+		// the map and the list as the group names them.
+		final NearbyFirendMapActivity map = AppHost.launch(new Intent(nearby, NearbyFirendMapActivity.class));
+		Steps.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return map.mapViewList.size() >= 2;
+			}
+		});
+		map.mapViewList.get(0).performClick();
+		Intent detail = Steps.nextIntent();
+		assertEquals(BBSDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("602", detail.getStringExtra("tid"));
+		map.mapViewList.get(1).performClick();
+		assertEquals("601", Steps.nextIntent().getStringExtra("tid"));
+
+		nearby.findViewById(R.id.rlNearbyShowModelLayout).performClick();
+		assertEquals("地图模式", AppHost.text(nearby, R.id.tvChoiceShowLabel));
+		NearbyFirendListActivity list = AppHost.launch(new Intent(nearby, NearbyFirendListActivity.class));
+		List<Object> rows = Steps.rows((ListView) list.findViewById(R.id.prictureListView), 2);
+		assertEquals("雪景随拍", ((NearByFriendEntity) rows.get(0)).getTitle());
+
+		map.findViewById(R.id.btnUserSearch).performClick();
+		NearbyUserSearchActivity search = Steps.next();
+		// An empty name searches nothing.
+		search.findViewById(R.id.ibtnsearchnews).performClick();
+		ShadowLooper.idleMainLooper();
+		ListView found = (ListView) search.findViewById(R.id.lvnewsdata);
+		assertEquals(0, found.getAdapter().getCount());
+		((EditText) search.findViewById(R.id.etSearchKey)).setText("小");
+		search.findViewById(R.id.ibtnsearchnews).performClick();
+		List<String> names = new ArrayList<String>();
+		UserDetailEntity me = null, admin = null;
+		for (Object o : Steps.rows(found, 2)) {
+			UserDetailEntity u = (UserDetailEntity) o;
+			names.add(u.getNickName());
+			if (u.getUid().equals("2"))
+				me = u;
+			if (u.getUid().equals("1"))
+				admin = u;
+		}
+		assertTrue(names.contains("版主小周") && names.contains("小明"));
+		// Another user's row opens that user's home; my own row opens my community home.
+		Steps.tap(found, admin);
+		Intent home = Steps.nextIntent();
+		assertEquals(FriendHomeActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals("1", home.getStringExtra("uid"));
+		Steps.tap(found, me);
+		assertEquals(CommunityHomeActivity.class.getName(), Steps.nextIntent().getComponent().getClassName());
+	}
+}
