@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import net.dravator.paike.ArrayListAdapter;
 
 /**
  * Binds rows by field name. Each row is the given layout; view ids[k] shows the field
@@ -18,13 +18,12 @@ import java.util.List;
  * say over every view. Views listed past the field names carry no value: they are the row's
  * controls, and a tap on one goes to the event callback with the row's item.
  */
-public class PowerAdapter extends BaseAdapter {
+public class PowerAdapter extends ArrayListAdapter<Object> {
 
 	private LayoutInflater mInflater;
 	private int layoutRes;
 	private int[] viewIds;
 	private String[] fieldNames;
-	private List<Object> mList = new ArrayList<Object>();
 
 	private ViewBinder viewBinder;
 	private IOnEventListenerCallBack onEventListenerCallBack;
@@ -49,6 +48,7 @@ public class PowerAdapter extends BaseAdapter {
 	 * entityClass names the type of the items; the values are read from each item's own class.
 	 */
 	public PowerAdapter(Context context, int layoutRes, int[] viewIds, Class<?> entityClass, String[] fieldNames) {
+		super(context);
 		this.mInflater = LayoutInflater.from(context);
 		this.layoutRes = layoutRes;
 		this.viewIds = viewIds;
@@ -78,30 +78,7 @@ public class PowerAdapter extends BaseAdapter {
 	 * Appends to the items already held.
 	 */
 	public void addAll(List<Object> list, boolean notify) {
-		mList.addAll(list);
-		if (notify) {
-			notifyDataSetChanged();
-		}
-	}
-
-	public void clear() {
-		mList.clear();
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setList(list, notify);
 	}
 
 	@Override

@@ -2,21 +2,31 @@ package net.dravator.zwh.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import net.dravator.zwh.activity.FirstActivity;
+import net.dravator.zwh.activity.LoginActivity;
 import net.dravator.zwh.activity.MainActivity;
 import net.dravator.zwh.activity.R;
 import net.dravator.zwh.activity.StartpageActivity;
@@ -44,7 +54,10 @@ public final class AppHost {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Runs the main looper, with pauses for the app's threads, until the condition holds (30 s at most). */
+	/**
+	 * Runs the main looper with its clock moving on (menu slides, delayed closes end), with pauses for the
+	 * app's threads, until the condition holds (30 s at most).
+	 */
 	public static void idleUntil(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 30000;
 		try {
@@ -52,8 +65,8 @@ public final class AppHost {
 				if (System.currentTimeMillis() > end) {
 					throw new AssertionError("timed out waiting");
 				}
-				ShadowLooper.idleMainLooper();
-				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+				Thread.sleep(20);
 			}
 		} catch (AssertionError e) {
 			throw e;
@@ -121,5 +134,136 @@ public final class AppHost {
 	/** The text of a view found by id. */
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Lets a menu slide run its frames (the looper's clock moves on 400 ms). */
+	public static void slide() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	/** Clicks a menu control and lets the menu slide shut, as the app waits for that before acting; the intent it starts. */
+	public static Intent clickMenu(MainActivity main, int id) {
+		main.findViewById(id).performClick();
+		slide();
+		return nextStarted();
+	}
+
+	/** The next activity the app starts, brought to life. */
+	public static <T extends Activity> T launchNext() {
+		return launch(nextStarted());
+	}
+
+	public static void waitForFinish(final Activity activity) {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	public static void waitForToast(final String text) {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** The latest alert dialog, once one shows. */
+	public static AlertDialog waitForDialog() {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Logs out through the right menu if a user is logged in (the app's preferences object outlives a test). */
+	public static void logOut(MainActivity main) {
+		if (main.findViewById(R.id.ibtnexituser).getVisibility() == View.VISIBLE)
+			main.findViewById(R.id.ibtnexituser).performClick();
+	}
+
+	/** Fills in LoginActivity for a seeded user (password 123456) and submits; waits until it closes. */
+	public static void submitLogin(Activity login, String account) {
+		((EditText) login.findViewById(R.id.etInputQQNumber)).setText(account);
+		((EditText) login.findViewById(R.id.etInputPwd)).setText("123456");
+		login.findViewById(R.id.ibtnSubmit).performClick();
+		waitForFinish(login);
+	}
+
+	/** LoginActivity as host asked for it (for a result): the user logs in and the result goes back to host. */
+	public static void logIn(Activity host, Intent asked, String account) {
+		if (!LoginActivity.class.getName().equals(asked.getComponent().getClassName()))
+			throw new AssertionError("not a login: " + asked);
+		Activity login = launch(asked);
+		submitLogin(login, account);
+		shadowOf(host).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+	}
+
+	/** Logs out if need be, then in through the right menu's head image and LoginActivity. */
+	public static void logInFromMenu(MainActivity main, String account) {
+		logOut(main);
+		main.findViewById(R.id.ivuserhead).performClick();
+		logIn(main, nextStarted(), account);
+	}
+
+	/** The list's rows (headers and footers left out) put in rows, once cond holds for them. */
+	public static List<Object> rows(final ListView list, final Callable<Boolean> cond, final List<Object> rows) {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				rows.clear();
+				for (int i = list.getHeaderViewsCount(); list.getAdapter() != null
+						&& i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
+					rows.add(list.getAdapter().getItem(i));
+				return cond.call();
+			}
+		});
+		return rows;
+	}
+
+	/** The list's rows (headers and footers left out), once it holds at least min of them. */
+	public static List<Object> rows(ListView list, final int min) {
+		final List<Object> rows = new ArrayList<Object>();
+		return rows(list, new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.size() >= min;
+			}
+		}, rows);
+	}
+
+	/** The list's items of a type, as they are now. */
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> itemsOf(ListView list, Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		for (int i = 0; i < list.getCount(); i++)
+			if (type.isInstance(list.getItemAtPosition(i)))
+				out.add((T) list.getItemAtPosition(i));
+		return out;
+	}
+
+	/** The position of the row whose item is the given one. */
+	public static int position(ListView list, Object item) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) == item)
+				return i;
+		throw new AssertionError("no row for " + item);
+	}
+
+	/** Taps the row of an item. */
+	public static void tap(ListView list, Object item) {
+		int at = position(list, item);
+		list.performItemClick(null, at, at);
+	}
+
+	/** The laid-out row whose view textId shows the text, or null. */
+	public static View rowShowing(ViewGroup list, int textId, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView t = (TextView) list.getChildAt(i).findViewById(textId);
+			if (t != null && text.equals(t.getText().toString()))
+				return list.getChildAt(i);
+		}
+		return null;
 	}
 }

@@ -57,19 +57,19 @@ public class AccountJobsTest {
 	@Test
 	public void switchAndDeleteSavedAccounts() {
 		MainActivity main = Steps.startLoggedOut();
-		SettingActivity set = Steps.menu(main, R.id.llsetting);
+		SettingActivity set = AppHost.launch(AppHost.clickMenu(main, R.id.llsetting));
 		set.findViewById(R.id.tvaccountmanage).performClick();
 		ActivityController<UserAccountActivity> accounts = Robolectric.buildActivity(UserAccountActivity.class,
-				Steps.nextIntent()).setup();
+				AppHost.nextStarted()).setup();
 		final ListView list = (ListView) accounts.get().findViewById(R.id.lvuseraccountdata);
 		String[] users = { "xiaoming", "lili" };
 		for (int i = 0; i < users.length; i++) {
 			ListAdapter a = list.getAdapter();
 			a.getView(a.getCount() - 1, null, list).findViewById(R.id.ibtnaddaccountUser).performClick();
-			Steps.logIn(AppHost.launch(Steps.nextIntent()), users[i]);
+			AppHost.submitLogin(AppHost.launchNext(), users[i]);
 			accounts.pause().resume();
 			final int n = i + 1;
-			Steps.waitFor(new Callable<Boolean>() {
+			AppHost.idleUntil(new Callable<Boolean>() {
 				public Boolean call() {
 					return rows(list) == n;
 				}
@@ -79,7 +79,7 @@ public class AccountJobsTest {
 
 		int ming = row(list, "小明");
 		list.performItemClick(list.getAdapter().getView(ming, null, list), ming, ming);
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "2".equals(UserLoginUnits.getCurrentUser(AppHost.app()).getUid());
 			}
@@ -104,17 +104,18 @@ public class AccountJobsTest {
 		String name = Steps.newAccount();
 		Activity reg = AppHost.launch(new Intent(AppHost.app(), RegisterActivity.class));
 		Steps.fillRegister(reg, name, "123456", name + "@mail.example");
-		Steps.waitForFinish(reg);
-		Steps.logInFromMenu(main, name);
+		AppHost.waitForFinish(reg);
+		main.findViewById(R.id.tvloginzhanghao).performClick();
+		AppHost.logIn(main, AppHost.nextStarted(), name);
 		String uid = BaseApplication.getInstance().getCurrentuserid();
 
-		final UserDetailInfoActivity info = Steps.menu(main, R.id.ivuserhead);
+		final UserDetailInfoActivity info = AppHost.launch(AppHost.clickMenu(main, R.id.ivuserhead));
 		waitForText(info, R.id.tvUserNike, name);
 		info.findViewById(R.id.btnshowRight).performClick();
 		((EditText) info.findViewById(R.id.tvAddress)).setText("洛阳");
 		info.findViewById(R.id.radioFemale).performClick();
 		info.findViewById(R.id.btnshowRight).performClick();
-		Steps.waitForToast("修改成功");
+		AppHost.waitForToast("修改成功");
 
 		info.findViewById(R.id.btnshowRight).performClick();
 		info.findViewById(R.id.ivUserinfoPic).performClick();
@@ -132,7 +133,7 @@ public class AccountJobsTest {
 		assertEquals(Uri.fromFile(picture), crop.intent.getData());
 		Bitmap cropped = BitmapFactory.decodeFile(picture.getPath());
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-		Steps.waitForToast("上传成功");
+		AppHost.waitForToast("上传成功");
 		UserDetailEntity me = BaseApplication.getInstance().getUserEntity();
 		assertTrue(me.getHeadImg(), me.getHeadImg().contains("/avatar/" + uid + "-"));
 
@@ -142,7 +143,7 @@ public class AccountJobsTest {
 	}
 
 	static void waitForText(final Activity a, final int id, final String text) {
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(AppHost.text(a, id));
 			}

@@ -43,18 +43,18 @@ public class LoginJobsTest {
 		MainActivity main = Steps.startLoggedOut();
 		assertEquals("点击登录", AppHost.text(main, R.id.tvloginzhanghao));
 		main.findViewById(R.id.tvloginzhanghao).performClick();
-		Intent asked = Steps.nextIntent();
+		Intent asked = AppHost.nextStarted();
 		LoginActivity login = AppHost.launch(asked);
 		login.findViewById(R.id.ibtnRegisterSubmit).performClick();
-		RegisterActivity reg = AppHost.launch(Steps.nextIntent());
+		RegisterActivity reg = AppHost.launchNext();
 		String name = Steps.newAccount();
 		Steps.fillRegister(reg, name, "12345", name + "@mail.example");
 		assertEquals("密码至少六位", ShadowToast.getTextOfLatestToast());
 		Steps.fillRegister(reg, name, "123456", name + "@mail.example");
-		Steps.waitForToast("注册成功");
-		Steps.waitForFinish(reg);
+		AppHost.waitForToast("注册成功");
+		AppHost.waitForFinish(reg);
 
-		Steps.logIn(login, name);
+		AppHost.submitLogin(login, name);
 		shadowOf(main).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertEquals(name, AppHost.text(main, R.id.tvloginzhanghao));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ibtnexituser).getVisibility());
@@ -69,9 +69,9 @@ public class LoginJobsTest {
 	public void qqWebLogin() throws Exception {
 		MainActivity main = Steps.startLoggedOut();
 		main.findViewById(R.id.ivuserhead).performClick();
-		LoginActivity login = AppHost.launch(Steps.nextIntent());
+		LoginActivity login = AppHost.launchNext();
 		login.findViewById(R.id.ibtnqqLogin).performClick();
-		QQActivity qq = AppHost.launch(Steps.nextIntent());
+		QQActivity qq = AppHost.launchNext();
 		WebView web = (WebView) qq.findViewById(R.id.templeatWebView);
 		String page = shadowOf(web).getLastLoadedUrl();
 		// The user signs in on the page; its form answers with the page again, with ?uid=.
@@ -81,7 +81,7 @@ public class LoginJobsTest {
 		String landed = new URL(new URL(page), form.getHeaderField("Location")).toString();
 		form.disconnect();
 		shadowOf(web).getWebViewClient().onPageStarted(web, landed, null);
-		Steps.waitForToast("登录成功");
+		AppHost.waitForToast("登录成功");
 		assertTrue(qq.isFinishing());
 		assertTrue(login.isFinishing());
 		// Back on the main screen: it resumes.
@@ -97,12 +97,12 @@ public class LoginJobsTest {
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		((EditText) login.findViewById(R.id.etInputPwd)).setText("654321");
 		login.findViewById(R.id.ibtnSubmit).performClick();
-		Steps.waitForToast("登录失败");
+		AppHost.waitForToast("登录失败");
 		assertFalse(login.isFinishing());
 
 		RegisterActivity reg = AppHost.launch(new Intent(AppHost.app(), RegisterActivity.class));
 		Steps.fillRegister(reg, "xiaoming", "123456", "new@mail.example");
-		Steps.waitForToast("昵称已存在");
+		AppHost.waitForToast("昵称已存在");
 		assertFalse(reg.isFinishing());
 	}
 }

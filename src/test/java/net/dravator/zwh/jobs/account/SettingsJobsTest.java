@@ -62,21 +62,21 @@ public class SettingsJobsTest {
 
 	@Test
 	public void cacheNoPicturesGuideAndBinding() throws Exception {
-		SettingActivity set = Steps.menu(AppHost.startApp(), R.id.llsetting);
+		SettingActivity set = AppHost.launch(AppHost.clickMenu(AppHost.startApp(), R.id.llsetting));
 		File cached = new File(FilePathUtils.CACHE_IMG_DIR, "cached.jpg");
 		cached.getParentFile().mkdirs();
 		new FileOutputStream(cached).close();
 		set.findViewById(R.id.tvclearcache).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Steps.waitForToast("清除缓存成功");
+		AppHost.waitForToast("清除缓存成功");
 		assertFalse(cached.exists());
 
 		// No pictures on 2G/3G (the phone is on a mobile network): articles come as text only.
 		CheckBox noPictures = (CheckBox) set.findViewById(R.id.cbcheckpicmodel);
 		noPictures.performClick();
 		NewsContentActivity.skipToNewsContentPage(false, "0", "新闻", "101", "城区新增三条公交线路", "0", "", set);
-		final WebView page = (WebView) AppHost.launch(Steps.nextIntent()).findViewById(R.id.templeatWebView);
-		Steps.waitFor(new Callable<Boolean>() {
+		final WebView page = (WebView) AppHost.launchNext().findViewById(R.id.templeatWebView);
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(page).getLastLoadedUrl() != null;
 			}
@@ -93,7 +93,7 @@ public class SettingsJobsTest {
 		assertFalse(set.isFinishing());
 
 		set.findViewById(R.id.tvsetshare).performClick();
-		Activity binding = AppHost.launch(Steps.nextIntent());
+		Activity binding = AppHost.launchNext();
 		assertTrue(binding instanceof AccountManagementActivity);
 		assertEquals("腾讯微博：未绑定", AppHost.text(binding, R.id.tvShareTencentState));
 	}
@@ -106,7 +106,7 @@ public class SettingsJobsTest {
 		assertEquals("1", prefs.getString("pushstatus", ""));
 		assertEquals(ZwhMessageGetService.class.getName(), shadowOf(AppHost.app()).getNextStartedService().getComponent()
 				.getClassName());
-		SettingActivity set = Steps.menu(main, R.id.llsetting);
+		SettingActivity set = AppHost.launch(AppHost.clickMenu(main, R.id.llsetting));
 		CheckBox push = (CheckBox) set.findViewById(R.id.cbpushstatu);
 		assertTrue(push.isChecked());
 		push.performClick();
@@ -126,7 +126,7 @@ public class SettingsJobsTest {
 		ServiceController<ZwhMessageGetService> service = Robolectric.buildService(ZwhMessageGetService.class).create()
 				.startCommand(0, 1);
 		try {
-			Steps.waitFor(new Callable<Boolean>() {
+			AppHost.idleUntil(new Callable<Boolean>() {
 				public Boolean call() {
 					return ZwhMessageGetService.myNotificationManager != null
 							&& !shadowOf(ZwhMessageGetService.myNotificationManager).getAllNotifications().isEmpty();
@@ -135,11 +135,11 @@ public class SettingsJobsTest {
 			Notification shown = shadowOf(ZwhMessageGetService.myNotificationManager).getAllNotifications().get(0);
 			assertEquals("城区新增三条公交线路", ZwhParseMessageXML.content);
 			AppHost.launch(shadowOf(shown.contentIntent).getSavedIntent());
-			Intent article = Steps.nextIntent();
+			Intent article = AppHost.nextStarted();
 			assertEquals(NewsContentActivity.class.getName(), article.getComponent().getClassName());
 			assertEquals("101", article.getStringExtra("newsId"));
 			final WebView page = (WebView) AppHost.launch(article).findViewById(R.id.templeatWebView);
-			Steps.waitFor(new Callable<Boolean>() {
+			AppHost.idleUntil(new Callable<Boolean>() {
 				public Boolean call() {
 					return shadowOf(page).getLastLoadedUrl() != null;
 				}
@@ -159,7 +159,7 @@ public class SettingsJobsTest {
 	public void updateAtStartSkippedThenFromSettings() {
 		UpdateSharedReferencesUtil.getInstance(AppHost.app()).clear();
 		MainActivity main = AppHost.startApp();
-		AlertDialog offer = waitForDialog();
+		AlertDialog offer = AppHost.waitForDialog();
 		assertEquals("发现新版本 1.1", shadowOf(offer).getTitle().toString());
 		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -173,25 +173,16 @@ public class SettingsJobsTest {
 		}
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		SettingActivity set = Steps.menu(main, R.id.llsetting);
+		SettingActivity set = AppHost.launch(AppHost.clickMenu(main, R.id.llsetting));
 		set.findViewById(R.id.tvCheckUpdate).performClick();
-		waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent download = Steps.nextIntent();
+		AppHost.waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent download = AppHost.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://app.example:8088/apk/zwh-1.1.apk", download.getDataString());
 	}
 
-	static AlertDialog waitForDialog() {
-		Steps.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
-			}
-		});
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	static void waitForPush(final SharedPreferences prefs, final String status) {
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return status.equals(prefs.getString("pushstatus", ""));
 			}

@@ -79,14 +79,14 @@ public class BaoliaoPostTest {
 		release.findViewById(R.id.btnCarmera).performClick();
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(chooser).clickOnItem(1);
-		Intent asked = Steps.nextIntent();
+		Intent asked = AppHost.nextStarted();
 		assertEquals(Intent.ACTION_PICK, asked.getAction());
 		shadowOf(release).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 	}
 
 	static BidListEntity row(ListView list, final String content) {
 		final List<Object> rows = new ArrayList<Object>();
-		Steps.rows(list, new Callable<Boolean>() {
+		AppHost.rows(list, new Callable<Boolean>() {
 			public Boolean call() {
 				return !rows.isEmpty() && content.equals(((BidListEntity) rows.get(0)).getContent());
 			}
@@ -120,10 +120,10 @@ public class BaoliaoPostTest {
 		View tab = main.findViewById(R.id.rlBaoLiaoLayout);
 		tab.findViewById(R.id.btnshowRight).performClick();
 		new Instrumentation().callActivityOnPause(main);
-		Steps.logIn(main, Steps.nextIntent(), "lili");
+		AppHost.logIn(main, AppHost.nextStarted(), "lili");
 		new Instrumentation().callActivityOnResume(main);
 		tab.findViewById(R.id.btnshowRight).performClick();
-		final BaoLiaoReleaseActivity release = AppHost.launch(Steps.nextIntent());
+		final BaoLiaoReleaseActivity release = AppHost.launchNext();
 
 		pick(release, one);
 		pick(release, two);
@@ -133,7 +133,7 @@ public class BaoliaoPostTest {
 		// the location button starts the Baidu client, which reports the phone's position
 		release.findViewById(R.id.btnBidLocation).performClick();
 		assertFalse(AppHost.text(release, R.id.tvBaoliaoLocation).isEmpty());
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return BaseApplication.getInstance().getGpsUtils().getLatitude() == 34.77;
 			}
@@ -149,7 +149,7 @@ public class BaoliaoPostTest {
 		final String text = "桥下路灯不亮 " + System.nanoTime();
 		content.setText(text);
 		release.findViewById(R.id.btnRelease).performClick();
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				String said = AppHost.text(release, R.id.tvUploadIntro);
 				assertFalse(said, said.equals(release.getString(R.string.release_bid_failed)));
@@ -165,10 +165,10 @@ public class BaoliaoPostTest {
 		tab.findViewById(R.id.tvMyRelease).performClick();
 		assertEquals(posted.getId(), row(list, text).getId());
 
-		int at2 = Steps.position(list, list.getAdapter().getItem(0));
+		int at2 = AppHost.position(list, list.getAdapter().getItem(0));
 		list.performItemClick(null, at2, at2);
-		final BaoLiaoDetailActivity detail = AppHost.launch(Steps.nextIntent());
-		Steps.waitFor(new Callable<Boolean>() {
+		final BaoLiaoDetailActivity detail = AppHost.launchNext();
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return AppHost.text(detail, R.id.tvBaoLiaoContent).equals(text);
 			}
@@ -177,7 +177,7 @@ public class BaoliaoPostTest {
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.rlImgThreeLayout).getVisibility());
 		for (int id : new int[] { R.id.ivUploadOneBitmap, R.id.ivUploadTwoBitmap }) {
 			detail.findViewById(id).performClick();
-			assertEquals(200, status(Steps.nextIntent().getStringExtra("url")));
+			assertEquals(200, status(AppHost.nextStarted().getStringExtra("url")));
 		}
 		assertEquals("莉莉", ((TextView) detail.findViewById(R.id.tvUserNike)).getText().toString());
 	}

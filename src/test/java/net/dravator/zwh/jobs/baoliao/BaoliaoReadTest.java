@@ -46,7 +46,7 @@ public class BaoliaoReadTest {
 
 	static List<Object> rowsWith(ListView list, final String... wanted) {
 		final List<Object> rows = new ArrayList<Object>();
-		return Steps.rows(list, new Callable<Boolean>() {
+		return AppHost.rows(list, new Callable<Boolean>() {
 			public Boolean call() {
 				for (String id : wanted)
 					if (!ids(rows).contains(id))
@@ -76,21 +76,21 @@ public class BaoliaoReadTest {
 
 		// mine asks for a login first, then lists the user's own
 		tab.findViewById(R.id.tvMyRelease).performClick();
-		Intent login = Steps.nextIntent();
+		Intent login = AppHost.nextStarted();
 		assertEquals("net.dravator.zwh.activity.LoginActivity", login.getComponent().getClassName());
 		new Instrumentation().callActivityOnPause(main);
-		Steps.logIn(main, login, "xiaoming");
+		AppHost.logIn(main, login, "xiaoming");
 		new Instrumentation().callActivityOnResume(main);
 		List<Object> mine = rowsWith(list, "801", "802");
 		assertFalse(ids(mine).contains("803"));
 
 		// the detail of 802: its text, two photos, its comments
 		Object item = mine.get(ids(mine).indexOf("802"));
-		int at = Steps.position(list, item);
+		int at = AppHost.position(list, item);
 		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
-		final BaoLiaoDetailActivity detail = AppHost.launch(Steps.nextIntent());
+		final BaoLiaoDetailActivity detail = AppHost.launchNext();
 		final ListView comments = (ListView) detail.findViewById(R.id.baoLiaoDetailListView);
-		Steps.rows(comments, 2);
+		AppHost.rows(comments, 2);
 		assertEquals(((BidListEntity) item).getContent(), AppHost.text(detail, R.id.tvBaoLiaoContent));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.rlImgOneLayout).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.rlImgTwoLayout).getVisibility());
@@ -98,10 +98,10 @@ public class BaoliaoReadTest {
 
 		// the second photo opens full size in PhotoActivity
 		detail.findViewById(R.id.ivUploadTwoBitmap).performClick();
-		Intent photoIntent = Steps.nextIntent();
+		Intent photoIntent = AppHost.nextStarted();
 		assertTrue(photoIntent.getStringExtra("url").endsWith("/img/b802-2.jpg"));
 		final PhotoActivity photo = AppHost.launch(photoIntent);
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				ViewPager pager = (ViewPager) photo.findViewById(R.id.vpPhotoBrowser);
 				return pager.getAdapter() != null && pager.getAdapter().getCount() == 1;
@@ -115,7 +115,7 @@ public class BaoliaoReadTest {
 		box.setText("水已经退了");
 		detail.findViewById(R.id.btnRelease).performClick();
 		final List<Object> rows = new ArrayList<Object>();
-		Steps.rows(comments, new Callable<Boolean>() {
+		AppHost.rows(comments, new Callable<Boolean>() {
 			public Boolean call() {
 				return !rows.isEmpty() && "水已经退了".equals(((CommentEntity) rows.get(0)).getComment());
 			}

@@ -41,7 +41,7 @@ public class BaoliaoRulesTest {
 	static BaoLiaoDetailActivity detail(String id, String attribute) {
 		final BaoLiaoDetailActivity d = AppHost.launch(new Intent(AppHost.app(), BaoLiaoDetailActivity.class)
 				.putExtra("bidId", id).putExtra("attribute", attribute).putExtra("typeId", "109001"));
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !AppHost.text(d, R.id.tvBaoLiaoContent).isEmpty();
 			}
@@ -60,7 +60,7 @@ public class BaoliaoRulesTest {
 		BaoLiaoDetailActivity one = detail("801", "110002");
 		assertEquals(View.VISIBLE + "," + View.INVISIBLE + "," + View.INVISIBLE, join(slots(one)));
 		one.findViewById(R.id.ivUploadOneBitmap).performClick();
-		assertTrue(Steps.nextIntent().getStringExtra("url").endsWith("/img/b801.jpg"));
+		assertTrue(AppHost.nextStarted().getStringExtra("url").endsWith("/img/b801.jpg"));
 		// no picture: no slot takes room
 		assertEquals(View.GONE + "," + View.GONE + "," + View.GONE, join(slots(detail("803", "110001"))));
 	}

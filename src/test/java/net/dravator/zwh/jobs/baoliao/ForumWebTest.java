@@ -67,7 +67,7 @@ public class ForumWebTest {
 		// a picture link opens the zoom screen
 		String picture = link(thread, "[^\"]+\\.jpg");
 		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, picture));
-		Intent zoom = Steps.nextIntent();
+		Intent zoom = AppHost.nextStarted();
 		assertEquals(PrictureZoomActivity.class.getName(), zoom.getComponent().getClassName());
 		assertEquals(picture, zoom.getStringExtra("imgUrl"));
 		PrictureZoomActivity shown = AppHost.launch(zoom);

@@ -52,7 +52,7 @@ public class FtpUploadTest {
 				calls.add(new Object[] { isSuccess, filePath, percent });
 			}
 		}, account);
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !calls.isEmpty() && (Boolean) calls.get(calls.size() - 1)[0];
 			}

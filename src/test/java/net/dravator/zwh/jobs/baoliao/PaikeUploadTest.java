@@ -76,18 +76,18 @@ public class PaikeUploadTest {
 		main.findViewById(R.id.ivindexpaike).performClick();
 		View paike = main.findViewById(R.id.llPaiKeLayout);
 		final ViewGroup rows = (ViewGroup) paike.findViewById(R.id.llContainer);
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows.getChildCount() >= 2;
 			}
 		});
 		paike.findViewById(R.id.btnshowRight).performClick();
-		final PaiKeUploadActivity upload = AppHost.launch(Steps.nextIntent());
+		final PaiKeUploadActivity upload = AppHost.launchNext();
 
 		// the video comes from the phone's gallery through GetSysMedia's result
 		upload.findViewById(R.id.ibUploadChoice).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent asked = Steps.nextIntent();
+		Intent asked = AppHost.nextStarted();
 		assertEquals(Intent.ACTION_PICK, asked.getAction());
 		shadowOf(upload).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 
@@ -100,27 +100,23 @@ public class PaikeUploadTest {
 		final String title = "街景 " + System.nanoTime();
 		((EditText) upload.findViewById(R.id.etPaikeTitle)).setText(title);
 		upload.findViewById(R.id.ibtnsendpaike).performClick();
-		Steps.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return upload.isFinishing();
-			}
-		});
+		AppHost.waitForFinish(upload);
 		assertEquals("提交数据成功", ShadowToast.getTextOfLatestToast());
 
 		// listed first in the uploads channel, and it plays what was sent
 		View uploads = rows.getChildAt(1);
 		assertEquals("网友上传", ((TextView) uploads.findViewById(R.id.tvShowdibbName)).getText().toString());
 		uploads.findViewById(R.id.ibtnenterpaike).performClick();
-		PaikeColumnListActivity list = AppHost.launch(Steps.nextIntent());
+		PaikeColumnListActivity list = AppHost.launchNext();
 		ListView videos = (ListView) list.findViewById(R.id.lvpaikecolumn);
 		final List<Object> items = new ArrayList<Object>();
-		Steps.rows(videos, new Callable<Boolean>() {
+		AppHost.rows(videos, new Callable<Boolean>() {
 			public Boolean call() {
 				return items.size() >= 2 && title.equals(((PaikeColumnListEntity) items.get(0)).getTitle());
 			}
 		}, items);
 		videos.performItemClick(null, 0, 0);
-		PaikeCommentActivity player = AppHost.launch(Steps.nextIntent());
+		PaikeCommentActivity player = AppHost.launchNext();
 		String played = shadowOf((android.widget.VideoView) player.findViewById(R.id.videoplayview)).getVideoURIString();
 		assertEquals(((PaikeColumnListEntity) items.get(0)).getVodUrl(), played);
 		assertArrayEquals(clip, get(played));

@@ -47,7 +47,7 @@ public class PaikeWatchTest {
 		assertEquals(View.VISIBLE, paike.getVisibility());
 		final LargeSlideControl banner = (LargeSlideControl) paike.findViewById(R.id.lsdview);
 		final ViewGroup rows = (ViewGroup) paike.findViewById(R.id.llContainer);
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows.getChildCount() >= 2 && banner.getAlAdvertinfos() != null && banner.getAlAdvertinfos().size() >= 2;
 			}
@@ -58,22 +58,22 @@ public class PaikeWatchTest {
 
 		// the row's "more" opens the channel's list
 		first.findViewById(R.id.ibtnenterpaike).performClick();
-		Intent channel = Steps.nextIntent();
+		Intent channel = AppHost.nextStarted();
 		assertEquals("31", channel.getStringExtra("id"));
 		PaikeColumnListActivity list = AppHost.launch(channel);
 		assertEquals("身边事", AppHost.text(list, R.id.tvMainTitle));
 		ListView videos = (ListView) list.findViewById(R.id.lvpaikecolumn);
-		List<Object> items = Steps.rows(videos, 2);
+		List<Object> items = AppHost.rows(videos, 2);
 		PaikeColumnListEntity clip = null;
 		for (Object o : items)
 			if ("311".equals(((PaikeColumnListEntity) o).getId()))
 				clip = (PaikeColumnListEntity) o;
-		int at = Steps.position(videos, clip);
+		int at = AppHost.position(videos, clip);
 		videos.performItemClick(null, at, at);
 
 		// the video screen plays the clip's URL, lists its comments and reports the play
 		int statsBefore = Steps.standIn("stats").size();
-		PaikeCommentActivity player = AppHost.launch(Steps.nextIntent());
+		PaikeCommentActivity player = AppHost.launchNext();
 		ShadowVideoView video = shadowOf((android.widget.VideoView) player.findViewById(R.id.videoplayview));
 		assertEquals(clip.getVodUrl(), video.getVideoURIString());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
@@ -81,7 +81,7 @@ public class PaikeWatchTest {
 		assertEquals(clip.getTitle(), AppHost.text(player, R.id.tvPlayerTitle));
 
 		final List<Object> comments = new ArrayList<Object>();
-		Steps.rows((ListView) player.findViewById(R.id.lvpaikeDetailListView), new Callable<Boolean>() {
+		AppHost.rows((ListView) player.findViewById(R.id.lvpaikeDetailListView), new Callable<Boolean>() {
 			public Boolean call() {
 				return comments.size() >= 2;
 			}

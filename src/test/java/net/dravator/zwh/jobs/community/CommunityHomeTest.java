@@ -68,10 +68,11 @@ public class CommunityHomeTest {
 
 	/** xiaoming logged in, his home opened from the nickname in the right menu, its header filled. */
 	static CommunityHomeActivity myHome() {
-		MainActivity main = Steps.loggedIn("xiaoming");
+		MainActivity main = AppHost.startApp();
+		AppHost.logInFromMenu(main, "xiaoming");
 		main.findViewById(R.id.tvloginzhanghao).performClick();
-		final CommunityHomeActivity home = Steps.next();
-		Steps.waitFor(new Callable<Boolean>() {
+		final CommunityHomeActivity home = AppHost.launchNext();
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "小明".equals(AppHost.text(home, R.id.tvcommunityUserName));
 			}
@@ -83,44 +84,44 @@ public class CommunityHomeTest {
 	public void myHomeItsListsAndAFriendsHome() {
 		CommunityHomeActivity home = myHome();
 		ListView posts = (ListView) home.findViewById(R.id.communityListView);
-		List<Object> mine = Steps.rows(posts, 2);
+		List<Object> mine = AppHost.rows(posts, 2);
 		assertTrue(titles(mine).containsAll(java.util.Arrays.asList("推荐一家烩面馆", "周末去哪儿玩")));
 		// Below the header, a row opens its own thread.
-		Steps.tap(posts, mine.get(1));
-		assertEquals(((BbsPostListEntity) mine.get(1)).getTid(), Steps.nextIntent().getStringExtra("tid"));
+		AppHost.tap(posts, mine.get(1));
+		assertEquals(((BbsPostListEntity) mine.get(1)).getTid(), AppHost.nextStarted().getStringExtra("tid"));
 		assertTrue(Integer.parseInt(AppHost.text(home, R.id.tvAttentionNum)) >= 2);
 		assertTrue(Integer.parseInt(AppHost.text(home, R.id.tvFansNum)) >= 2);
 
 		home.findViewById(R.id.llPostsListLayout).performClick();
-		UserPostsListActivity postsList = Steps.next();
-		assertTrue(titles(Steps.rows((ListView) postsList.findViewById(R.id.lvluntandata), 2)).contains("周末去哪儿玩"));
+		UserPostsListActivity postsList = AppHost.launchNext();
+		assertTrue(titles(AppHost.rows((ListView) postsList.findViewById(R.id.lvluntandata), 2)).contains("周末去哪儿玩"));
 		home.findViewById(R.id.llCollectListLayout).performClick();
-		PostsCollectListActivity collected = Steps.next();
+		PostsCollectListActivity collected = AppHost.launchNext();
 		ListView collectList = (ListView) collected.findViewById(R.id.lvluntandata);
-		List<Object> rows = Steps.rows(collectList, 2);
+		List<Object> rows = AppHost.rows(collectList, 2);
 		assertTrue(titles(rows).containsAll(java.util.Arrays.asList("推荐一家烩面馆", "雪景随拍")));
-		Steps.tap(collectList, rows.get(0));
-		Intent detail = Steps.nextIntent();
+		AppHost.tap(collectList, rows.get(0));
+		Intent detail = AppHost.nextStarted();
 		assertEquals(BBSDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(((BbsPostListEntity) rows.get(0)).getTid(), detail.getStringExtra("tid"));
 
 		home.findViewById(R.id.llFansListLayout).performClick();
-		FansFriendActivity fans = Steps.next();
-		assertTrue(titles(Steps.rows((ListView) fans.findViewById(R.id.communityListView), 2))
+		FansFriendActivity fans = AppHost.launchNext();
+		assertTrue(titles(AppHost.rows((ListView) fans.findViewById(R.id.communityListView), 2))
 				.containsAll(java.util.Arrays.asList("莉莉", "版主小周")));
 		home.findViewById(R.id.llAttentionListLayout).performClick();
-		AttentionFriendActivity following = Steps.next();
+		AttentionFriendActivity following = AppHost.launchNext();
 		ListView followList = (ListView) following.findViewById(R.id.communityListView);
 		AttentionEntity lili = null;
-		for (Object o : Steps.rows(followList, 2))
+		for (Object o : AppHost.rows(followList, 2))
 			if ("3".equals(((AttentionEntity) o).getUid()))
 				lili = (AttentionEntity) o;
-		Steps.tap(followList, lili);
+		AppHost.tap(followList, lili);
 
 		// The friend's home: follow state flips on each tap of the button, on the server too.
-		final FriendHomeActivity friend = Steps.next();
-		assertTrue(titles(Steps.rows((ListView) friend.findViewById(R.id.communityListView), 1)).contains("雪景随拍"));
-		Steps.waitFor(new Callable<Boolean>() {
+		final FriendHomeActivity friend = AppHost.launchNext();
+		assertTrue(titles(AppHost.rows((ListView) friend.findViewById(R.id.communityListView), 1)).contains("雪景随拍"));
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "莉莉".equals(AppHost.text(friend, R.id.tvcommunityUserName));
 			}
@@ -137,9 +138,9 @@ public class CommunityHomeTest {
 	@Test
 	public void aFollowingRowUnfollowsAndFollowsAgain() {
 		myHome().findViewById(R.id.llAttentionListLayout).performClick();
-		AttentionFriendActivity following = Steps.next();
+		AttentionFriendActivity following = AppHost.launchNext();
 		final ListView list = (ListView) following.findViewById(R.id.communityListView);
-		List<Object> rows = Steps.rows(list, 2);
+		List<Object> rows = AppHost.rows(list, 2);
 		int i = 0;
 		while (!"3".equals(((AttentionEntity) rows.get(i)).getUid()))
 			i++;
@@ -147,13 +148,13 @@ public class CommunityHomeTest {
 		assertEquals("1", lili.getAtteState());
 		for (final String now : new String[] { "0", "1" }) {
 			final int row = i;
-			Steps.waitFor(new Callable<Boolean>() {
+			AppHost.idleUntil(new Callable<Boolean>() {
 				public Boolean call() {
 					return list.getChildCount() > row;
 				}
 			});
 			list.getChildAt(i).findViewById(R.id.ivAttentionStatus).performClick();
-			Steps.waitFor(new Callable<Boolean>() {
+			AppHost.idleUntil(new Callable<Boolean>() {
 				public Boolean call() {
 					return lili.getAtteState().equals(now);
 				}
@@ -168,7 +169,7 @@ public class CommunityHomeTest {
 
 	/** Until the button is back (its task done) and lili's follow state on the server is (not) as before. */
 	static void waitForState(final View button, final String before, final boolean same) {
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return button.isClickable() && state("3").equals(before) == same;
 			}
@@ -178,9 +179,10 @@ public class CommunityHomeTest {
 	/** Logged out, the nickname in the right menu opens the login, not a home page. */
 	@Test
 	public void nicknameLoggedOutAsksForLogin() {
-		MainActivity main = Steps.loggedOut();
+		MainActivity main = AppHost.startApp();
+		AppHost.logOut(main);
 		main.findViewById(R.id.tvloginzhanghao).performClick();
-		Intent next = Steps.nextIntent();
+		Intent next = AppHost.nextStarted();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
 }

@@ -47,7 +47,8 @@ public class NearbyTest {
 
 	@Test
 	public void mapListAndUserSearch() {
-		MainActivity main = Steps.loggedIn("xiaoming");
+		MainActivity main = AppHost.startApp();
+		AppHost.logInFromMenu(main, "xiaoming");
 		// The phone (GPS on, as Robolectric's is; its network provider is off) is in Kaifeng, beside
 		// lili's snow photos (thread 602).
 		// As in a new process: the JVM keeps GpsUtils and its client from an earlier test's application.
@@ -59,38 +60,38 @@ public class NearbyTest {
 		at.setLongitude(114.30);
 		at.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return BaseApplication.getInstance().getGpsUtils().getLatitude() == 34.79;
 			}
 		});
 
 		main.findViewById(R.id.ibtnshenbian).performClick();
-		NearbyFirendActivity nearby = Steps.next();
+		NearbyFirendActivity nearby = AppHost.launchNext();
 		assertEquals("列表模式", AppHost.text(nearby, R.id.tvChoiceShowLabel));
 		// Robolectric's ActivityThread cannot start an ActivityGroup's child windows: the host starts
 		// the map and the list as the group names them.
 		final NearbyFirendMapActivity map = AppHost.launch(new Intent(nearby, NearbyFirendMapActivity.class));
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return map.mapViewList.size() >= 2;
 			}
 		});
 		map.mapViewList.get(0).performClick();
-		Intent detail = Steps.nextIntent();
+		Intent detail = AppHost.nextStarted();
 		assertEquals(BBSDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("602", detail.getStringExtra("tid"));
 		map.mapViewList.get(1).performClick();
-		assertEquals("601", Steps.nextIntent().getStringExtra("tid"));
+		assertEquals("601", AppHost.nextStarted().getStringExtra("tid"));
 
 		nearby.findViewById(R.id.rlNearbyShowModelLayout).performClick();
 		assertEquals("地图模式", AppHost.text(nearby, R.id.tvChoiceShowLabel));
 		NearbyFirendListActivity list = AppHost.launch(new Intent(nearby, NearbyFirendListActivity.class));
-		List<Object> rows = Steps.rows((ListView) list.findViewById(R.id.prictureListView), 2);
+		List<Object> rows = AppHost.rows((ListView) list.findViewById(R.id.prictureListView), 2);
 		assertEquals("雪景随拍", ((NearByFriendEntity) rows.get(0)).getTitle());
 
 		map.findViewById(R.id.btnUserSearch).performClick();
-		NearbyUserSearchActivity search = Steps.next();
+		NearbyUserSearchActivity search = AppHost.launchNext();
 		// An empty name searches nothing.
 		search.findViewById(R.id.ibtnsearchnews).performClick();
 		ShadowLooper.idleMainLooper();
@@ -100,7 +101,7 @@ public class NearbyTest {
 		search.findViewById(R.id.ibtnsearchnews).performClick();
 		List<String> names = new ArrayList<String>();
 		UserDetailEntity me = null, admin = null;
-		for (Object o : Steps.rows(found, 2)) {
+		for (Object o : AppHost.rows(found, 2)) {
 			UserDetailEntity u = (UserDetailEntity) o;
 			names.add(u.getNickName());
 			if (u.getUid().equals("2"))
@@ -110,11 +111,11 @@ public class NearbyTest {
 		}
 		assertTrue(names.contains("版主小周") && names.contains("小明"));
 		// Another user's row opens that user's home; my own row opens my community home.
-		Steps.tap(found, admin);
-		Intent home = Steps.nextIntent();
+		AppHost.tap(found, admin);
+		Intent home = AppHost.nextStarted();
 		assertEquals(FriendHomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("1", home.getStringExtra("uid"));
-		Steps.tap(found, me);
-		assertEquals(CommunityHomeActivity.class.getName(), Steps.nextIntent().getComponent().getClassName());
+		AppHost.tap(found, me);
+		assertEquals(CommunityHomeActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 	}
 }

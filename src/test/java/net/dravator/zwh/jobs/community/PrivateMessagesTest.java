@@ -47,24 +47,25 @@ public class PrivateMessagesTest {
 		// Letters xiaoming (2) wrote to admin (1) and had from lili (3).
 		web.wsSendPrivateLetter("1", "2", "收到，谢谢！");
 		web.wsSendPrivateLetter("2", "3", "周末一起拍照吗？");
-		MainActivity main = Steps.loggedIn("xiaoming");
+		MainActivity main = AppHost.startApp();
+		AppHost.logInFromMenu(main, "xiaoming");
 		main.findViewById(R.id.ibtnshixin).performClick();
-		SixinActivity sixin = Steps.next();
+		SixinActivity sixin = AppHost.launchNext();
 		ListView partners = (ListView) sixin.findViewById(R.id.lvsixindata);
 		SixinEntity admin = null;
 		List<String> names = new ArrayList<String>();
-		for (Object o : Steps.rows(partners, 2)) {
+		for (Object o : AppHost.rows(partners, 2)) {
 			names.add(((SixinEntity) o).getNickName());
 			if ("1".equals(((SixinEntity) o).getUid()))
 				admin = (SixinEntity) o;
 		}
 		assertTrue(names.contains("莉莉"));
-		Steps.tap(partners, admin);
+		AppHost.tap(partners, admin);
 
-		final PrivateNoteActivity note = Steps.next();
+		final PrivateNoteActivity note = AppHost.launchNext();
 		assertEquals("版主小周", AppHost.text(note, R.id.tvMainTitle));
 		final ListView notes = (ListView) note.findViewById(R.id.prictureListView);
-		assertTrue(contents(Steps.rows(notes, 2)).containsAll(java.util.Arrays.asList("欢迎来到社区！", "收到，谢谢！")));
+		assertTrue(contents(AppHost.rows(notes, 2)).containsAll(java.util.Arrays.asList("欢迎来到社区！", "收到，谢谢！")));
 
 		// An empty message is not sent.
 		int sent = web.wsPrivateLetter("1", "2").size();
@@ -75,9 +76,9 @@ public class PrivateMessagesTest {
 
 		((EditText) note.findViewById(R.id.etNoteContent)).setText("明天版聚见");
 		note.findViewById(R.id.btnSendNote).performClick();
-		Steps.waitFor(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return contents(Steps.rows(notes, 0)).contains("明天版聚见");
+				return contents(AppHost.rows(notes, 0)).contains("明天版聚见");
 			}
 		});
 		assertEquals("", AppHost.text(note, R.id.etNoteContent));

@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import net.dravator.bbs.BBSListActivity;
 import net.dravator.bbs.BBSReleaseActivity;
@@ -43,21 +42,12 @@ public class ForumReleaseJobTest {
 		AppHost.startServer();
 	}
 
-	/** The index among the list's laid-out rows of the one whose text view shows the text, or -1. */
-	static int row(ExpandableListView list, int textId, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView t = (TextView) list.getChildAt(i).findViewById(textId);
-			if (t != null && text.equals(t.getText().toString()))
-				return i;
-		}
-		return -1;
-	}
-
 	@Test
 	public void newThreadWithPicturesLeadsItsBoard() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MainActivity main = Forum.loginAs("xiaoming");
-		Intent open = Forum.clickMenu(main, R.id.ibtnfatie);
+		MainActivity main = AppHost.startApp();
+		AppHost.logInFromMenu(main, "xiaoming");
+		Intent open = AppHost.clickMenu(main, R.id.ibtnfatie);
 		final BBSReleaseActivity release = AppHost.launch(open);
 
 		// the board chooser: a group opened loads its boards; choose one
@@ -68,22 +58,22 @@ public class ForumReleaseJobTest {
 				Fragment chooser = release.getSupportFragmentManager().findFragmentByTag("choice_model_dilog");
 				View dialog = chooser == null ? null : chooser.getView();
 				boards[0] = dialog == null ? null : (ExpandableListView) dialog.findViewById(R.id.choiceModelExListView);
-				return boards[0] != null && row(boards[0], R.id.groupText, "本地生活") >= 0;
+				return boards[0] != null && AppHost.rowShowing(boards[0], R.id.groupText, "本地生活") != null;
 			}
 		});
 		final ExpandableListView list = boards[0];
 		// both groups open: the board's own group names it
 		for (final String[] group : new String[][] { { "本地生活", "二手市场" }, { "兴趣", "摄影" } }) {
-			int at = row(list, R.id.groupText, group[0]);
-			list.performItemClick(list.getChildAt(at), list.getFirstVisiblePosition() + at, 0);
+			View at = AppHost.rowShowing(list, R.id.groupText, group[0]);
+			list.performItemClick(at, list.getPositionForView(at), 0);
 			AppHost.idleUntil(new Callable<Boolean>() {
 				public Boolean call() {
-					return row(list, R.id.child_text, group[1]) >= 0;
+					return AppHost.rowShowing(list, R.id.child_text, group[1]) != null;
 				}
 			});
 		}
-		int child = row(list, R.id.child_text, "二手市场");
-		list.performItemClick(list.getChildAt(child), list.getFirstVisiblePosition() + child, 0);
+		View child = AppHost.rowShowing(list, R.id.child_text, "二手市场");
+		list.performItemClick(child, list.getPositionForView(child), 0);
 		assertEquals("本地生活-二手市场", AppHost.text(release, R.id.tvBBSColumnTitle));
 
 		for (String name : new String[] { "one", "two" }) {
@@ -112,11 +102,11 @@ public class ForumReleaseJobTest {
 		final ListView threads = (ListView) AppHost.launch(board).findViewById(R.id.lvluntandata);
 		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				List<BbsPostListEntity> rows = Forum.rows(threads, BbsPostListEntity.class);
+				List<BbsPostListEntity> rows = AppHost.itemsOf(threads, BbsPostListEntity.class);
 				return !rows.isEmpty() && title.equals(rows.get(0).getTitle());
 			}
 		});
-		String[] pictures = Forum.rows(threads, BbsPostListEntity.class).get(0).getImgUrl().split("\\|");
+		String[] pictures = AppHost.itemsOf(threads, BbsPostListEntity.class).get(0).getImgUrl().split("\\|");
 		assertEquals(2, pictures.length);
 		assertTrue(pictures[0], pictures[0].startsWith("http://media.example:8088/files/bbs/post/"));
 	}

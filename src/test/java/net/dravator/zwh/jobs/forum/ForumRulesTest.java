@@ -39,7 +39,7 @@ public class ForumRulesTest {
 		final ListView threads = (ListView) AppHost.launch(board).findViewById(R.id.lvluntandata);
 		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return !Forum.rows(threads, BbsPostListEntity.class).isEmpty();
+				return !AppHost.itemsOf(threads, BbsPostListEntity.class).isEmpty();
 			}
 		});
 		return threads;
@@ -48,19 +48,18 @@ public class ForumRulesTest {
 	@Test
 	public void threadsOpenForUsersAndOnlyModeratorsGetDeleteControls() {
 		MainActivity main = AppHost.startApp();
-		if (main.findViewById(R.id.ibtnexituser).getVisibility() == View.VISIBLE)
-			main.findViewById(R.id.ibtnexituser).performClick();
+		AppHost.logOut(main);
 		board("41").performItemClick(null, 0, 0);
 		assertEquals(AppHost.app().getString(R.string.not_login_error), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
 
-		Forum.loginAs("lili");
+		AppHost.logInFromMenu(AppHost.startApp(), "lili");
 		ListView threads = board("41");
 		int seeded = 0;
-		while (!"推荐一家烩面馆".equals(Forum.rows(threads, BbsPostListEntity.class).get(seeded).getTitle()))
+		while (!"推荐一家烩面馆".equals(AppHost.itemsOf(threads, BbsPostListEntity.class).get(seeded).getTitle()))
 			seeded++;
 		threads.performItemClick(null, seeded, 0);
-		final BBSDetailActivity detail = AppHost.launch(AppHost.nextStarted());
+		final BBSDetailActivity detail = AppHost.launchNext();
 		final ListView replies = (ListView) detail.findViewById(R.id.baoLiaoDetailListView);
 		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -18,16 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import net.dravator.bbs.BBSDetailActivity;
 import net.dravator.bbs.BBSListActivity;
@@ -51,7 +47,7 @@ public class ForumThreadsJobTest {
 	}
 
 	static boolean shows(ListView replies, String... comments) {
-		List<ReplyPostListEntity> rows = Forum.rows(replies, ReplyPostListEntity.class);
+		List<ReplyPostListEntity> rows = AppHost.itemsOf(replies, ReplyPostListEntity.class);
 		if (rows.size() != comments.length)
 			return false;
 		for (int i = 0; i < comments.length; i++)
@@ -82,7 +78,7 @@ public class ForumThreadsJobTest {
 	@Test
 	public void moderatorReadsRepliesCollectsAndDeletes() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Forum.loginAs("admin");
+		AppHost.logInFromMenu(AppHost.startApp(), "admin");
 		// set up through the app's own calls: a thread of the moderator's in board 41, beside the
 		// seeded one, and another user's reply
 		WebInterfaceImpl web = WebInterfaceImpl.getWebInterfaceImpl();
@@ -96,14 +92,14 @@ public class ForumThreadsJobTest {
 		final ListView threads = (ListView) listScreen.get().findViewById(R.id.lvluntandata);
 		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				List<BbsPostListEntity> rows = Forum.rows(threads, BbsPostListEntity.class);
+				List<BbsPostListEntity> rows = AppHost.itemsOf(threads, BbsPostListEntity.class);
 				return rows.size() >= 2 && title.equals(rows.get(0).getTitle());
 			}
 		});
-		BbsPostListEntity mine = Forum.rows(threads, BbsPostListEntity.class).get(0);
+		BbsPostListEntity mine = AppHost.itemsOf(threads, BbsPostListEntity.class).get(0);
 		assertTrue(web.wsBBSUserReplyPost("3", "楼下说得对", mine.getPid(), "", "0.0", "0.0"));
 		threads.performItemClick(null, 0, 0);
-		final BBSDetailActivity detail = AppHost.launch(AppHost.nextStarted());
+		final BBSDetailActivity detail = AppHost.launchNext();
 		final ListView replies = (ListView) detail.findViewById(R.id.baoLiaoDetailListView);
 		waitFor(replies, "楼下说得对");
 		assertEquals(title, AppHost.text(detail, R.id.tvBbsPostTitle));
@@ -119,7 +115,7 @@ public class ForumThreadsJobTest {
 
 		// a reply with two pictures, sent over FTP
 		detail.findViewById(R.id.btnReplyBbs).performClick();
-		final BBSReplyActivity reply = AppHost.launch(AppHost.nextStarted());
+		final BBSReplyActivity reply = AppHost.launchNext();
 		for (String name : new String[] { "one", "two" }) {
 			reply.findViewById(R.id.btnReplyImg).performClick();
 			Forum.pickPhoto(reply, tmp.getRoot(), name);
@@ -136,7 +132,7 @@ public class ForumThreadsJobTest {
 		// only the starter's replies, then all
 		look(detail, R.id.rlLookBBSHome);
 		waitFor(replies, "快速回复", "带图回复");
-		String[] pictures = Forum.rows(replies, ReplyPostListEntity.class).get(1).getImgUrl().split("\\|");
+		String[] pictures = AppHost.itemsOf(replies, ReplyPostListEntity.class).get(1).getImgUrl().split("\\|");
 		assertEquals(2, pictures.length);
 		assertTrue(pictures[1], pictures[1].startsWith("http://media.example:8088/files/bbs/reply/") && pictures[1].endsWith(".png"));
 		look(detail, R.id.rlLookBBSAll);
@@ -144,33 +140,19 @@ public class ForumThreadsJobTest {
 
 		// collect the thread
 		detail.findViewById(R.id.btnshowRightTwo).performClick();
-		AppHost.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "收藏帖子成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		AppHost.waitForToast("收藏帖子成功");
 
 		// the moderator deletes the other user's reply, then the thread
-		View row = null;
-		for (int i = 0; i < replies.getChildCount(); i++) {
-			TextView comment = (TextView) replies.getChildAt(i).findViewById(R.id.tvComment);
-			if (comment != null && "楼下说得对".equals(comment.getText().toString()))
-				row = replies.getChildAt(i);
-		}
-		row.findViewById(R.id.ivdeletebbsitem).performClick();
+		AppHost.rowShowing(replies, R.id.tvComment, "楼下说得对").findViewById(R.id.ivdeletebbsitem).performClick();
 		confirm();
 		waitFor(replies, "快速回复", "带图回复");
 		detail.findViewById(R.id.ivDelMainPosts).performClick();
 		confirm();
-		AppHost.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.isFinishing();
-			}
-		});
+		AppHost.waitForFinish(detail);
 		listScreen.pause().resume();
 		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				List<BbsPostListEntity> rows = Forum.rows(threads, BbsPostListEntity.class);
+				List<BbsPostListEntity> rows = AppHost.itemsOf(threads, BbsPostListEntity.class);
 				return !rows.isEmpty() && !title.equals(rows.get(0).getTitle());
 			}
 		});

@@ -26,7 +26,6 @@ import android.widget.ListView;
 
 import net.dravator.picbrowser.PrictureZoomActivity;
 import net.dravator.picbrowser.PrictureBrowseActivity;
-import net.dravator.zwh.activity.LoginActivity;
 import net.dravator.zwh.activity.MainActivity;
 import net.dravator.zwh.activity.NewsCommentActivity;
 import net.dravator.zwh.activity.NewsContentActivity;
@@ -55,7 +54,7 @@ public class ArticleAndCommentTest {
 				|| !id.equals(((NewsListEntity) list.getAdapter().getItem(pos)).getId()))
 			pos++;
 		list.performItemClick(null, pos, pos);
-		return AppHost.launch(AppHost.nextStarted());
+		return AppHost.launchNext();
 	}
 
 	static String lastUrl(Activity a) {
@@ -112,24 +111,6 @@ public class ArticleAndCommentTest {
 		assertEquals(View.GONE, next.findViewById(R.id.llLoadProgressLayout).getVisibility());
 	}
 
-	/** Logs out, then in from the right menu's head image, as the main screen does it. */
-	static void login(MainActivity main, String account) {
-		main.findViewById(R.id.ibtnexituser).performClick();
-		main.findViewById(R.id.ivuserhead).performClick();
-		Intent intent = AppHost.nextStarted();
-		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-		final LoginActivity login = AppHost.launch(intent);
-		((EditText) login.findViewById(R.id.etInputQQNumber)).setText(account);
-		((EditText) login.findViewById(R.id.etInputPwd)).setText("123456");
-		login.findViewById(R.id.ibtnSubmit).performClick();
-		AppHost.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
-		assertNotNull(BaseApplication.getInstance().getUserEntity());
-	}
-
 	static boolean shows(ListView list, String text) {
 		Adapter a = list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++)
@@ -154,10 +135,11 @@ public class ArticleAndCommentTest {
 	@Test
 	public void commentOnNewsAndOnPictures() {
 		MainActivity main = AppHost.startApp();
-		login(main, "xiaoming");
+		AppHost.logInFromMenu(main, "xiaoming");
+		assertNotNull(BaseApplication.getInstance().getUserEntity());
 		NewsContentActivity article = openArticle(main, "101");
 		article.findViewById(R.id.ivNewsComment).performClick();
-		final NewsCommentActivity comments = AppHost.launch(AppHost.nextStarted());
+		final NewsCommentActivity comments = AppHost.launchNext();
 		final ListView list = (ListView) comments.findViewById(R.id.newsCommentListView);
 		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -176,9 +158,9 @@ public class ArticleAndCommentTest {
 		// a picture set's comment screen, opened from its browser as the picture list opens it
 		List<Object> pictures = WebInterfaceImpl.getWebInterfaceImpl().wsNewsList("21", 1);
 		PrictureBrowseActivity.luncher(main, (NewsListEntity) pictures.get(0));
-		PrictureBrowseActivity browse = AppHost.launch(AppHost.nextStarted());
+		PrictureBrowseActivity browse = AppHost.launchNext();
 		browse.findViewById(R.id.rlCommentLayout).performClick();
-		NewsCommentActivity pictureComments = AppHost.launch(AppHost.nextStarted());
+		NewsCommentActivity pictureComments = AppHost.launchNext();
 		post(pictureComments, "picture comment " + System.nanoTime());
 		assertFalse(shows((ListView) pictureComments.findViewById(R.id.newsCommentListView), text));
 	}
@@ -190,21 +172,18 @@ public class ArticleAndCommentTest {
 		assertTrue(BaseApplication.getInstance().getUserEntity() == null);
 		NewsContentActivity article = openArticle(main, "102");
 		article.findViewById(R.id.btnshowRight).performClick();
-		final NewsCommentActivity comments = AppHost.launch(AppHost.nextStarted());
+		final NewsCommentActivity comments = AppHost.launchNext();
 		EditText input = (EditText) comments.findViewById(R.id.etcommentContent);
 		input.setText("hello");
 		comments.findViewById(R.id.btnRelease).performClick();
 		assertEquals(comments.getString(R.string.not_login_error), ShadowToast.getTextOfLatestToast());
 
 		// blank text passes the app's own check, and the server's refusal keeps it for a retry
-		login(main, "admin");
+		AppHost.logInFromMenu(main, "admin");
+		assertNotNull(BaseApplication.getInstance().getUserEntity());
 		input.setText("   ");
 		comments.findViewById(R.id.btnRelease).performClick();
-		AppHost.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return comments.getString(R.string.comment_fail).equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		AppHost.waitForToast(comments.getString(R.string.comment_fail));
 		assertEquals("   ", input.getText().toString());
 		assertTrue(comments.findViewById(R.id.btnRelease).isEnabled());
 	}

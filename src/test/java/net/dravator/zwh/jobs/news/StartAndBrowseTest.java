@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -21,11 +19,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -57,20 +53,6 @@ public class StartAndBrowseTest {
 				.setup();
 	}
 
-	/** Lets the menu slide run its frames (the looper's clock moves on). */
-	static void slide() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-	}
-
-	static int count(final ListView list, Class<?> type) {
-		int n = 0;
-		Adapter a = list.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++)
-			if (type.isInstance(a.getItem(i)))
-				n++;
-		return n;
-	}
-
 	@Test
 	public void guideOnceThenStartImageAndBothMenus() throws Exception {
 		// a fresh install: the app's preference singleton is new, as in a new process
@@ -79,7 +61,7 @@ public class StartAndBrowseTest {
 		prefs.set(null, null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		launchFirst();
-		final StartpageActivity splash = AppHost.launch(AppHost.nextStarted());
+		final StartpageActivity splash = AppHost.launchNext();
 		final View guide = splash.findViewById(R.id.rlNavigationLayout);
 		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -98,7 +80,7 @@ public class StartAndBrowseTest {
 
 		// the second start skips the guide and shows the start image from wsStartImage
 		launchFirst();
-		StartpageActivity again = AppHost.launch(AppHost.nextStarted());
+		StartpageActivity again = AppHost.launchNext();
 		toMain = AppHost.nextStarted();
 		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
 		assertEquals(View.GONE, again.findViewById(R.id.rlNavigationLayout).getVisibility());
@@ -112,7 +94,7 @@ public class StartAndBrowseTest {
 		assertEquals(View.VISIBLE, left.getVisibility());
 		assertEquals(View.GONE, right.getVisibility());
 		root.close();
-		slide();
+		AppHost.slide();
 		main.findViewById(R.id.btnshowRight).performClick();
 		assertEquals(View.GONE, left.getVisibility());
 		assertEquals(View.VISIBLE, right.getVisibility());
@@ -121,7 +103,7 @@ public class StartAndBrowseTest {
 	@Test
 	public void homeListBannerAndEachColumnKind() throws Exception {
 		final MainActivity main = AppHost.startApp();
-		assertTrue(count((ListView) main.findViewById(R.id.lvdata), NewsListEntity.class) >= 2);
+		assertTrue(AppHost.itemsOf((ListView) main.findViewById(R.id.lvdata), NewsListEntity.class).size() >= 2);
 		final LargeSlideControl banner = (LargeSlideControl) ((ListView) main.findViewById(R.id.lvdata)).getAdapter()
 				.getView(0, null, null);
 		AppHost.idleUntil(new Callable<Boolean>() {
@@ -146,7 +128,7 @@ public class StartAndBrowseTest {
 			final ListView menu = (ListView) main.findViewById(R.id.lvalltypedata);
 			AppHost.idleUntil(new Callable<Boolean>() {
 				public Boolean call() {
-					return count(menu, ItemEntity.class) >= 4;
+					return AppHost.itemsOf(menu, ItemEntity.class).size() >= 4;
 				}
 			});
 			column(main, menu, "102002", R.id.rlNewsListActivityLayout, R.id.lvnewsdata);
@@ -169,18 +151,18 @@ public class StartAndBrowseTest {
 	/** Opens the left menu, picks the column of that kind and waits for its panel to fill. */
 	static void column(MainActivity main, ListView menu, String attribute, final int panel, int listId) {
 		main.findViewById(R.id.btnshowLeft).performClick();
-		slide();
+		AppHost.slide();
 		int pos = 0;
 		while (!attribute.equals(((ItemEntity) menu.getAdapter().getItem(pos)).getAttribute()))
 			pos++;
 		String title = ((ItemEntity) menu.getAdapter().getItem(pos)).getTitle();
 		menu.performItemClick(null, pos, pos);
-		slide();
+		AppHost.slide();
 		final View view = main.findViewById(panel);
 		final ListView list = (ListView) main.findViewById(listId);
 		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return view.getVisibility() == View.VISIBLE && count(list, NewsListEntity.class) >= 1;
+				return view.getVisibility() == View.VISIBLE && AppHost.itemsOf(list, NewsListEntity.class).size() >= 1;
 			}
 		});
 		assertEquals(title, AppHost.text(main, R.id.btnshowLeft));

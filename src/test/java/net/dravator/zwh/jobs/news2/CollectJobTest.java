@@ -39,7 +39,7 @@ public class CollectJobTest {
 	static void toggle(Activity screen, int id, String said) {
 		final int shown = ShadowToast.shownToastCount();
 		screen.findViewById(id).performClick();
-		Steps.idle(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.shownToastCount() > shown;
 			}
@@ -54,17 +54,17 @@ public class CollectJobTest {
 	}
 
 	static View waitRow(final ListView list, final int id, final String text) {
-		Steps.idle(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return Steps.row(list, id, text) != null;
+				return AppHost.rowShowing(list, id, text) != null;
 			}
 		});
-		return Steps.row(list, id, text);
+		return AppHost.rowShowing(list, id, text);
 	}
 
 	/** Waits until the list holds nothing but its footer: the one entry collected is deleted. */
 	static void waitEmpty(final ListView list) {
-		Steps.idle(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount();
 			}
@@ -77,19 +77,19 @@ public class CollectJobTest {
 		ListView home = (ListView) main.findViewById(R.id.lvdata);
 		String newsTitle = ((NewsListEntity) home.getAdapter().getItem(1)).getTitle();
 		home.performItemClick(home.getChildAt(1), 1, 0);
-		collectUncollectCollect(AppHost.launch(AppHost.nextStarted()), R.id.ivNewsCollect);
+		collectUncollectCollect(AppHost.launchNext(), R.id.ivNewsCollect);
 
 		PrictureListActivity column = PictureJobTest.pictureColumn(main);
 		View cell = column.getPrictureListView().getChildAt(0).findViewById(R.id.rlCollectItemLeftLayout);
 		String pictureTitle = ((TextView) cell.findViewById(R.id.tvLeftItemName)).getText().toString();
 		cell.performClick();
-		collectUncollectCollect(AppHost.launch(AppHost.nextStarted()), R.id.btnCollect);
+		collectUncollectCollect(AppHost.launchNext(), R.id.btnCollect);
 
 		PaikeCommentActivity.luncher(main, "311", "街头艺人", "0", "http://union.bokecc.com/file/v/311.mp4", "广场上的街头艺人表演。",
 				"http://media.example:8088/img/v311.jpg");
-		collectUncollectCollect(AppHost.launch(AppHost.nextStarted()), R.id.ibtncollection);
+		collectUncollectCollect(AppHost.launchNext(), R.id.ibtncollection);
 
-		CollectDetailActivity collect = AppHost.launch(Steps.clickMenu(main, R.id.ibtnshouchang));
+		CollectDetailActivity collect = AppHost.launch(AppHost.clickMenu(main, R.id.ibtnshouchang));
 		collect.findViewById(R.id.btnshowRight).performClick(); // edit mode
 		ListView news = (ListView) collect.findViewById(R.id.rlNewsListActivity).findViewById(R.id.prictureListView);
 		waitRow(news, R.id.tvPaikeTitle, newsTitle).findViewById(R.id.ivCollectPaikeDel).performClick();

@@ -105,7 +105,7 @@ public class CollectSearchRulesTest {
 		final SearchNewsActivity search = Robolectric.buildActivity(SearchNewsActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.etSearchKey)).setText("没有这样的新闻");
 		search.findViewById(R.id.ibtnsearchnews).performClick();
-		Steps.idle(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				View said = search.findViewById(R.id.tvRequestNoData);
 				return said != null && said.isShown();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -49,12 +47,12 @@ public class PictureJobTest {
 		Intent[] open = new Intent[1];
 		SubscribeActivity sub = Steps.openGroup(main, open, 1);
 		ExpandableListView groups = (ExpandableListView) sub.findViewById(R.id.layoutExListView);
-		View row = Steps.row(groups, R.id.child_text, "图片");
+		View row = AppHost.rowShowing(groups, R.id.child_text, "图片");
 		groups.performItemClick(row, groups.getPositionForView(row), 0);
 		shadowOf(main).receiveResult(open[0], shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		AppHost.slide();
 		final PrictureListActivity pictures = (PrictureListActivity) main.findViewById(R.id.rlPrictureListActivityLayout);
-		Steps.idle(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				ListView list = pictures.getPrictureListView();
 				return pictures.getVisibility() == View.VISIBLE && list.getChildCount() > 0
@@ -70,8 +68,8 @@ public class PictureJobTest {
 		PrictureListActivity pictures = pictureColumn(main);
 		assertEquals("图片", AppHost.text(main, R.id.btnshowLeft));
 		pictures.getPrictureListView().getChildAt(0).findViewById(R.id.rlCollectItemLeftLayout).performClick();
-		final PrictureBrowseActivity browse = AppHost.launch(AppHost.nextStarted());
-		Steps.idle(new Callable<Boolean>() {
+		final PrictureBrowseActivity browse = AppHost.launchNext();
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return AppHost.text(browse, R.id.tvPageNum).startsWith("1/");
 			}
@@ -79,7 +77,7 @@ public class PictureJobTest {
 		String pages = AppHost.text(browse, R.id.tvPageNum).substring(2);
 		assertTrue(Integer.parseInt(pages) > 1);
 		((ViewPager) browse.findViewById(R.id.pictureBrowseViewPager)).setCurrentItem(1);
-		Steps.idle(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return AppHost.text(browse, R.id.tvPageNum).startsWith("2/");
 			}
@@ -93,7 +91,7 @@ public class PictureJobTest {
 		assertEquals("请检查存储卡是否安装", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		browse.findViewById(R.id.btnDownload).performClick();
-		Steps.idle(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return saved.length() > 0;
 			}

@@ -33,14 +33,14 @@ public class SearchJobTest {
 	@Test
 	public void searchFindsNewsAndOpensOne() {
 		MainActivity main = AppHost.startApp();
-		Intent open = Steps.clickMenu(main, R.id.llsearchnews);
+		Intent open = AppHost.clickMenu(main, R.id.llsearchnews);
 		assertEquals(SearchNewsActivity.class.getName(), open.getComponent().getClassName());
 		SearchNewsActivity search = AppHost.launch(open);
 		EditText key = (EditText) search.findViewById(R.id.etSearchKey);
 		final ListView list = (ListView) search.findViewById(R.id.lvnewsdata);
 		key.setText("城");
 		search.findViewById(R.id.ibtnsearchnews).performClick();
-		Steps.idle(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 2;
 			}

@@ -55,8 +55,8 @@ public class SubscribeJobTest {
 		ExpandableListView groups = (ExpandableListView) sub.findViewById(R.id.layoutExListView);
 		final GroupEntity news = (GroupEntity) ((ExpandBaseAdapter) groups.getExpandableListAdapter()).getGroupEntities().get(0);
 		// a fixed column has no box; the toggleable one's box is ticked
-		assertEquals(View.GONE, Steps.row(groups, R.id.child_text, "头条").findViewById(R.id.iv_multiple).getVisibility());
-		View row = Steps.row(groups, R.id.child_text, "财经");
+		assertEquals(View.GONE, AppHost.rowShowing(groups, R.id.child_text, "头条").findViewById(R.id.iv_multiple).getVisibility());
+		View row = AppHost.rowShowing(groups, R.id.child_text, "财经");
 		row.findViewById(R.id.iv_multiple).performClick();
 		final GroupEntity column = (GroupEntity) news.getItemEntities().get(2);
 		AppHost.idleUntil(new Callable<Boolean>() {

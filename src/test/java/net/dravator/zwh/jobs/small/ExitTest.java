@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.Callable;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,20 +39,16 @@ public class ExitTest {
 		MainActivity main = AppHost.startApp();
 		final SettingActivity settings = Steps.settings(main);
 		back(main);
-		AlertDialog ask = Steps.dialog();
+		AlertDialog ask = AppHost.waitForDialog();
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertFalse(main.isFinishing());
 
 		back(main);
-		ask = Steps.dialog();
+		ask = AppHost.waitForDialog();
 		assertEquals("您确定要退出" + main.getString(R.string.app_name) + "吗?",
 				org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Steps.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return settings.isFinishing();
-			}
-		});
+		AppHost.waitForFinish(settings);
 		assertTrue(main.isFinishing());
 		assertFalse(BaseApplication.getInstance().isEnter());
 	}

@@ -53,19 +53,11 @@ public class SettingsJobsTest {
 		email.setText("reader@mail.example");
 		content.setText("  ");
 		yijian.findViewById(R.id.ibtnSend).performClick();
-		Steps.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return yijian.getString(R.string.suggest_error).equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		AppHost.waitForToast(yijian.getString(R.string.suggest_error));
 		assertFalse(yijian.isFinishing());
 		content.setText("希望增加夜间模式");
 		yijian.findViewById(R.id.ibtnSend).performClick();
-		Steps.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return yijian.isFinishing();
-			}
-		});
+		AppHost.waitForFinish(yijian);
 		assertEquals(yijian.getString(R.string.suggest_success), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -73,7 +65,8 @@ public class SettingsJobsTest {
 	public void recommendedAppsListAndDownloadInBrowser() {
 		final ApkRecommActivity apps = Steps.fromSettings(R.id.tvrecommapk);
 		final ListView list = (ListView) apps.findViewById(R.id.lvapprecommdata);
-		Steps.until(new Callable<Boolean>() {
+		// (counted, not read: the adapter's getItem casts to another entity type)
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount()
 						- list.getFooterViewsCount() >= 2;
@@ -84,9 +77,9 @@ public class SettingsJobsTest {
 		android.view.View row = list.getAdapter().getView(first + 1, null, list);
 		assertEquals("公交查询", ((android.widget.TextView) row.findViewById(R.id.tvshxisin_title)).getText().toString());
 		row.findViewById(R.id.ivdownloadicon).performClick();
-		AlertDialog confirm = Steps.dialog();
+		AlertDialog confirm = AppHost.waitForDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent browser = Steps.next();
+		Intent browser = AppHost.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://app.example:8088/apk/bus.apk", browser.getDataString());
 	}

@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.widget.EditText;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -34,7 +32,6 @@ import net.dravator.bbs.NearbyFirendMapActivity;
 import net.dravator.paike.PaikeCommentActivity;
 import net.dravator.picbrowser.PrictureBrowseActivity;
 import net.dravator.share.module.AccountManagementActivity;
-import net.dravator.zwh.activity.LoginActivity;
 import net.dravator.zwh.activity.MainActivity;
 import net.dravator.zwh.activity.NewsContentActivity;
 import net.dravator.zwh.activity.R;
@@ -51,15 +48,7 @@ public class ShareTest {
 	}
 
 	private static void choose(int item) {
-		shadowOf(Steps.dialog()).clickOnItem(item);
-	}
-
-	private static void toast(final String text) {
-		Steps.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		shadowOf(AppHost.waitForDialog()).clickOnItem(item);
 	}
 
 	/** Binds the microblog account on the screen the app opened; the test does the web view's part. */
@@ -67,7 +56,7 @@ public class ShareTest {
 		final AccountManagementActivity account = AppHost.launch(binding);
 		account.findViewById(R.id.btnShareTencentBind).performClick();
 		final WebView web = (WebView) account.findViewById(R.id.wvShareAuthorize);
-		Steps.until(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(web).getLastLoadedUrl() != null;
 			}
@@ -78,7 +67,7 @@ public class ShareTest {
 		Matcher link = Pattern.compile("href=\"([^\"]*)\"").matcher(page);
 		assertTrue(link.find());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&"));
-		toast("绑定成功");
+		AppHost.waitForToast("绑定成功");
 		assertTrue(AppHost.text(account, R.id.tvShareTencentState).startsWith("腾讯微博：已绑定 t_"));
 		account.finish();
 	}
@@ -88,21 +77,21 @@ public class ShareTest {
 		MainActivity main = AppHost.startApp();
 		ListView list = (ListView) main.findViewById(R.id.lvdata);
 		list.performItemClick(null, 1, 0);
-		final NewsContentActivity article = AppHost.launch(Steps.next());
-		Steps.until(new Callable<Boolean>() {
+		final NewsContentActivity article = AppHost.launchNext();
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return AppHost.text(article, R.id.btnshowRight).endsWith(" 评论");
 			}
 		});
 		article.findViewById(R.id.ivNewsShare).performClick();
 		choose(0);
-		toast("请先绑定腾讯微博");
-		bind(Steps.next());
+		AppHost.waitForToast("请先绑定腾讯微博");
+		bind(AppHost.nextStarted());
 
 		ShadowAlertDialog.reset();
 		article.findViewById(R.id.ivNewsShare).performClick();
 		choose(0);
-		toast("分享成功");
+		AppHost.waitForToast("分享成功");
 	}
 
 	@Test
@@ -114,10 +103,10 @@ public class ShareTest {
 		gallery.setTypeid("21");
 		gallery.setAttribute("102004");
 		PrictureBrowseActivity.luncher(main, gallery);
-		Activity pictures = AppHost.launch(Steps.next());
+		Activity pictures = AppHost.launchNext();
 		pictures.findViewById(R.id.btnShare).performClick();
 		choose(1);
-		Intent chooser = Steps.next();
+		Intent chooser = AppHost.nextStarted();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("text/plain", send.getType());
 		assertEquals("我在新闻社区看到《雪后公园美景》，推荐给大家！", send.getStringExtra(Intent.EXTRA_TEXT));
@@ -125,10 +114,10 @@ public class ShareTest {
 		ShadowAlertDialog.reset();
 		PaikeCommentActivity.luncher(main, "321", "雪中骑行", "0", "http://app.example:8088/video/321.mp4", "网友拍摄。",
 				"http://app.example:8088/img/v321.jpg");
-		Activity video = AppHost.launch(Steps.next());
+		Activity video = AppHost.launchNext();
 		video.findViewById(R.id.ibtnshare).performClick();
 		choose(1);
-		send = Steps.next().getParcelableExtra(Intent.EXTRA_INTENT);
+		send = AppHost.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("我在新闻社区看到《雪中骑行》，推荐给大家！", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
@@ -140,32 +129,23 @@ public class ShareTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		MainActivity main = AppHost.startApp();
-		main.findViewById(R.id.ivuserhead).performClick();
-		final LoginActivity login = AppHost.launch(Steps.next());
-		((EditText) login.findViewById(R.id.etInputQQNumber)).setText("xiaoming");
-		((EditText) login.findViewById(R.id.etInputPwd)).setText("123456");
-		login.findViewById(R.id.ibtnSubmit).performClick();
-		Steps.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		AppHost.logInFromMenu(main, "xiaoming");
 		Steps.settings(main).findViewById(R.id.tvsetshare).performClick();
-		bind(Steps.next());
+		bind(AppHost.nextStarted());
 		main.findViewById(R.id.ibtnshenbian).performClick();
-		Intent nearby = Steps.next();
+		Intent nearby = AppHost.nextStarted();
 		assertEquals(NearbyFirendActivity.class.getName(), nearby.getComponent().getClassName());
 		// The nearby screen embeds its map through LocalActivityManager, which Robolectric on SDK 35 cannot
 		// run (ActivityThread.startActivityNow lacks a system context); the map is started as it embeds it.
 		final NearbyFirendMapActivity map = AppHost.launch(new Intent(AppHost.app(), NearbyFirendMapActivity.class));
-		Steps.until(new Callable<Boolean>() {
+		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return map.mapViewList.size() >= 2;
 			}
 		});
 		map.findViewById(R.id.btnNearbyShare).performClick();
 		choose(0);
-		toast("分享成功");
+		AppHost.waitForToast("分享成功");
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "ZWH/share/share_pic.jpg").isFile());
 	}
 }
