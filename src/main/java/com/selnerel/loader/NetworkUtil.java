@@ -1,9 +1,9 @@
 package com.selnerel.loader;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Proxy;
+
+import net.dravator.zwh.communits.NetWorkUtil;
 
 /**
  * Network state for HttpHelper: the system HTTP proxy and whether a network is up.
@@ -25,9 +25,10 @@ public class NetworkUtil {
 		return Proxy.getDefaultPort();
 	}
 
+	/**
+	 * The app's own network check.
+	 */
 	public static boolean isConnected(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetWorkUtil.netWorkConnection(context);
 	}
 }
