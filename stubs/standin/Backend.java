@@ -438,8 +438,10 @@ class Backend {
 			Map<String, Object> b = find("bids", "id", p.get("progid"));
 			if (b == null)
 				return out;
-			return one(row("uid", s(b, "uid"), "NickName", nick(s(b, "uid")), "Addtime", s(b, "Addtime"), "Content", s(b, "Content"),
-					"ImgUrl", head(s(b, "uid")), "ImgList", urls(s(b, "img")), "BidImgList", urls(s(b, "img"))));
+			boolean anonymous = s(b, "Attribute").equals("110001");
+			return one(row("uid", s(b, "uid"), "NickName", anonymous ? s(b, "PositionPath") : nick(s(b, "uid")), "Addtime",
+					s(b, "Addtime"), "Content", s(b, "Content"), "ImgUrl", anonymous ? "" : head(s(b, "uid")), "ImgList", urls(s(b, "img")),
+					"BidImgList", urls(s(b, "img"))));
 		}
 
 		// paike
@@ -738,8 +740,6 @@ class Backend {
 	/** The QQ web login: the user with that name, made on first use. */
 	synchronized String webLogin(String name) {
 		Map<String, Object> u = find("users", "openid", "web:" + name);
-		if (u == null)
-			u = find("users", "account", name);
 		if (u == null) {
 			u = addUser(name, "", "", "web:" + name);
 		}

@@ -29,8 +29,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -450,7 +452,7 @@ public class StandInServer implements HttpHandler {
 		send(x, 200, "text/plain; charset=utf-8", backend.addVideo(user.isEmpty() ? "0" : user, data, q));
 	}
 
-	/** The microblog API: /api/t/add (a form) and /api/t/add_pic (multipart with the picture "pic"). */
+	/** The microblog API: /api/t/add (a form) and /api/t/add_pic (multipart with the picture "pic"); posts need a bound token. */
 	void microblog(HttpExchange x) throws IOException {
 		Map<String, String> fields = params();
 		String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
@@ -465,7 +467,8 @@ public class StandInServer implements HttpHandler {
 		} else {
 			form(new String(data, StandardCharsets.ISO_8859_1), fields);
 		}
-		if (fields.get("content").trim().isEmpty() || x.getRequestURI().getPath().endsWith("add_pic") && pic.isEmpty()) {
+		if (fields.get("content").trim().isEmpty() || x.getRequestURI().getPath().endsWith("add_pic") && pic.isEmpty()
+				|| !oauthBound.contains(fields.get("oauth_token"))) {
 			send(x, 200, "application/json; charset=utf-8", "{\"ret\":1,\"msg\":\"error\",\"errcode\":4,\"data\":null}");
 			return;
 		}
@@ -474,8 +477,9 @@ public class StandInServer implements HttpHandler {
 				+ backend.microblog.size() + "\",\"time\":" + System.currentTimeMillis() / 1000 + "}}");
 	}
 
-	/** The microblog's OAuth 1.0 binding: request_token (remembers oauth_callback), authorize, access_token. */
+	/** The microblog's OAuth 1.0 binding: request_token (remembers oauth_callback), authorize, access_token (remembered for posts). */
 	private final Map<String, String[]> oauthPending = new HashMap<>();
+	private final Set<String> oauthBound = Collections.synchronizedSet(new HashSet<String>());
 
 	synchronized void oauth(HttpExchange x, String step, Map<String, String> q) throws IOException {
 		String token = q.get("oauth_token");
@@ -490,6 +494,7 @@ public class StandInServer implements HttpHandler {
 					+ "\"/></head><body><a href=\"" + to + "\">授权</a></body></html>");
 		} else if (step.equals("access_token") && pending != null && pending[1].equals(q.get("oauth_verifier"))) {
 			oauthPending.remove(token);
+			oauthBound.add("at" + token);
 			send(x, 200, "text/plain", "oauth_token=at" + token + "&oauth_token_secret=as" + token + "&name=t_" + token.substring(2));
 		} else
 			send(x, 401, "text/plain", "oauth: bad request");

@@ -11,8 +11,7 @@ import android.widget.Scroller;
 
 /**
  * 引导页: its children are pages laid side by side, one screen wide each. A horizontal drag moves
- * between them and snaps to the nearest page (or the next one on a fling); the
- * OnViewChangeListener hears the page reached.
+ * between them and snaps to the nearest page (or the next one on a fling).
  */
 public class SliderViewGroup extends ViewGroup {
 
@@ -24,7 +23,6 @@ public class SliderViewGroup extends ViewGroup {
 	private float mLastMotionX;
 	private float mDownX;
 	private int mTouchSlop;
-	private OnViewChangeListener mOnViewChangeListener;
 
 	public SliderViewGroup(Context context) {
 		super(context);
@@ -39,10 +37,6 @@ public class SliderViewGroup extends ViewGroup {
 	private void init(Context context) {
 		mScroller = new Scroller(context);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
-
-	public void setOnViewChangeListener(OnViewChangeListener listener) {
-		mOnViewChangeListener = listener;
 	}
 
 	/**
@@ -90,9 +84,6 @@ public class SliderViewGroup extends ViewGroup {
 		mScroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta));
 		mCurScreen = whichScreen;
 		invalidate();
-		if (mOnViewChangeListener != null) {
-			mOnViewChangeListener.OnViewChange(mCurScreen);
-		}
 	}
 
 	@Override

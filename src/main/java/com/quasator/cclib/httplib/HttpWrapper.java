@@ -3,6 +3,7 @@ package com.quasator.cclib.httplib;
 import com.quasator.cclib.httplib.strategy.HttpRequestStrategy;
 import com.quasator.cclib.httplib.strategy.PlainStrategy;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -89,21 +90,21 @@ public class HttpWrapper
 
             if (entity != null)
             {
-                StringBuilder sb = new StringBuilder();
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
                 InputStream instream = entity.getContent();
 
                 byte[] tmp = new byte[2048];
 
                 int length = 0;
-                // The body is read in 2048-byte chunks until end of stream.
+                // The body is read in 2048-byte chunks until end of stream, then decoded once as UTF-8.
                 while ((length = instream.read(tmp)) != -1)
                 {
-                    sb.append(new String(tmp, 0, length));
+                    sb.write(tmp, 0, length);
                 }
                 instream.close();
 
-                return sb.toString();
+                return sb.toString("UTF-8");
             }
             else
             {

@@ -129,7 +129,7 @@ public class ConfigUtil {
 			FileInputStream fis = new FileInputStream(ConfigUtil.class.getClassLoader().getResource(fileName).getPath());
 			p.load(fis);
 			fis.close();
-		} catch (FileNotFoundException e) {
+		} catch (FileNotFoundException | NullPointerException e) {
 			logger.error(fileName + " is not exist");
 			p = null;
 		} catch (IOException e) {

@@ -7,17 +7,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import java.io.File;
-
 import org.json.JSONObject;
 
 /**
- * 分享选择框：发到已绑定的腾讯微博（WeiboQQAPIWkHb），或交给手机上的其他应用（系统分享）
+ * 分享选择框：发到已绑定的腾讯微博（WeiboQQAPIWkHb）
  */
 public class Share {
 
@@ -26,14 +23,10 @@ public class Share {
 	 */
 	public static void showDialog(final Activity activity, final String content, final String imagePath) {
 		new AlertDialog.Builder(activity).setTitle("分享到")
-				.setItems(new String[] { "腾讯微博", "其他应用" }, new DialogInterface.OnClickListener() {
+				.setItems(new String[] { "腾讯微博" }, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (which == 0) {
-							shareToWeibo(activity, content, imagePath);
-						} else {
-							shareToOthers(activity, content, imagePath);
-						}
+						shareToWeibo(activity, content, imagePath);
 					}
 				}).setNegativeButton("取消", null).show();
 	}
@@ -77,17 +70,5 @@ public class Share {
 		} catch (Exception e) {
 			return false;
 		}
-	}
-
-	static void shareToOthers(Activity activity, String content, String imagePath) {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.putExtra(Intent.EXTRA_TEXT, content);
-		if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
-			intent.setType("image/*");
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
-		} else {
-			intent.setType("text/plain");
-		}
-		activity.startActivity(Intent.createChooser(intent, "分享到"));
 	}
 }

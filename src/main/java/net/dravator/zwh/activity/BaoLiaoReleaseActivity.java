@@ -543,12 +543,6 @@ public class BaoLiaoReleaseActivity extends Activity implements
 
 				//上传成功
 				if (bStatus) {
-					// The index moves forward before uploadFile, so the next call picks the next
-					// file or submits the form.
-					currentIndex++;
-					//递归上传所有图片
-					uploadFile();
-
 					if (ftpStrBuilder == null) {
 						ftpStrBuilder = new StringBuilder();
 					}
@@ -559,6 +553,12 @@ public class BaoLiaoReleaseActivity extends Activity implements
 					} else {
 						ftpStrBuilder.append(pServerPath);
 					}
+
+					// The index moves forward before uploadFile, so the next call picks the next
+					// file or submits the form.
+					currentIndex++;
+					//递归上传所有图片
+					uploadFile();
 				}
 			}
 		}

@@ -141,7 +141,7 @@ public class UserAccountActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The footer row is clickable too, so only a non-null item switches users.
-		UserDetailEntity detailEntity = (UserDetailEntity) userAccountAdapter.getItem(arg2);
+		UserDetailEntity detailEntity = (UserDetailEntity) arg0.getItemAtPosition(arg2);
 		if (detailEntity != null) {// 切换用户
 			// Saving with true makes the clicked account current; the notify redraws rows to
 			// reflect it.

@@ -22,7 +22,7 @@ public interface WebParams {
 	
 	
 	String INDEX_TYPE_TOUTIAO ="102001";//头条
-	String INDEX_TYPE_NEWS = "102002";//周到
+	String INDEX_TYPE_NEWS = "102002";
 	String INDEX_TYPE_PICTURE = "102003";//图片
 	String INDEX_TYPE_SPECIAL = "102004";//专题
 	

@@ -13,6 +13,7 @@ import com.quasator.cclib.httplib.strategy.HttpRequestStrategy;
 import com.quasator.cclib.httplib.strategy.PlainStrategy;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -65,6 +66,11 @@ public class HttpWrapperTest {
 		String sent = new HttpWrapper(new CCEncryptStrategy(CryptoFactory.getCrypto("http"))).retrieve(echo, HttpMethod.GET, params(), 5);
 		assertEquals("q=x+y%26z", CryptoFactory.getCrypto("http").decrypt(sent.replaceAll("GET \\{a=(\\w+)\\}", "$1")));
 		assertNull(new HttpWrapper().retrieve(echo + "/missing", HttpMethod.GET, params(), 5));
+		// A POST body is sent in UTF-8, and a long answer is decoded whole.
+		String leaves = new String(new char[500]).replace("\0", "茶 leaves");
+		Map<String, String> tea = new HashMap<String, String>();
+		tea.put("t", URLEncoder.encode(leaves, "UTF-8"));
+		assertEquals("POST {t=" + leaves + "}", new HttpWrapper().retrieve(echo, HttpMethod.POST, tea, 5));
 	}
 
 	@Test(timeout = 60000)

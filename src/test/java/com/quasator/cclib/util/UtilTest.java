@@ -119,5 +119,6 @@ public class UtilTest {
 		TimeUtil.sleep(1);
 		t.end();
 		assertTrue(t.timeSpan() >= 1000);
+		assertNull(ConfigUtil.getPropertiesConfig("missing.properties"));
 	}
 }

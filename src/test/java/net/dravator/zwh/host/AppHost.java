@@ -2,6 +2,10 @@ package net.dravator.zwh.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,14 +13,20 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.IPackageManager;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,8 +103,12 @@ public final class AppHost {
 	public static <T extends Activity> T launch(Intent intent) {
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
-		} catch (ClassNotFoundException e) {
+			ActivityController<T> started = Robolectric.buildActivity(cls, intent);
+			// Android gives the activity the manifest's orientation before it starts; Robolectric doesn't.
+			started.get().setRequestedOrientation(
+					app().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation);
+			return started.setup().get();
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -104,6 +118,7 @@ public final class AppHost {
 	 * the main screen once its news list has come from the server.
 	 */
 	public static MainActivity startApp() {
+		hostActivityGroups();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app(), FirstActivity.class);
 		Robolectric.buildActivity(FirstActivity.class, launcher).setup();
@@ -129,6 +144,31 @@ public final class AppHost {
 			}
 		});
 		return main;
+	}
+
+	/**
+	 * Android gives ActivityThread its system context, and its package manager names the SDK sandbox's package
+	 * (none here); Robolectric leaves the first unset and throws on the second, so an ActivityGroup could not
+	 * start its children through LocalActivityManager.
+	 */
+	private static void hostActivityGroups() {
+		Context base = app().getBaseContext();
+		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", base);
+		PackageManager pm = base.getPackageManager();
+		final Object system = ReflectionHelpers.getField(pm, "mPM");
+		ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
+				new Class<?>[] { IPackageManager.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						if (method.getName().equals("getSdkSandboxPackageName")) {
+							return null;
+						}
+						try {
+							return method.invoke(system, args);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+					}
+				}));
 	}
 
 	/** The text of a view found by id. */

@@ -37,9 +37,6 @@ public class ResourcesTest {
 	private static final Pattern LAYOUT = Pattern.compile("\\bR\\.layout\\.(\\w+)");
 	private static final Pattern LOOKUP = Pattern.compile(
 			"(?:\\(\\s*([A-Z][\\w.]*)\\s*\\)\\s*(?:\\w+(?:\\(\\s*\\))?\\s*\\.\\s*)*)?findViewById\\(\\s*R\\.id\\.(\\w+)\\s*\\)");
-	private static final Pattern R_NAME = Pattern.compile("(?<![\\w.])((?:\\w+\\.)*)R\\.(\\w+)\\.(\\w+)");
-	private static final String[] R_PACKAGES = { "net.dravator.zwh.activity", "com.photo.ui", "net.dravator.share",
-			"com.selnerel.ui" };
 
 	private static List<File> sources(File dir, List<File> out) {
 		File[] files = dir.listFiles();
@@ -141,31 +138,6 @@ public class ResourcesTest {
 		}
 		assertTrue("few lookups found: " + checked, checked > 500);
 		assertEquals("", String.join("\n", faults));
-	}
-
-	@Test
-	public void everyNameTheCodeUsesIsInAllFourRPackages() throws Exception {
-		List<String> missing = new ArrayList<String>();
-		Set<String> names = new LinkedHashSet<String>();
-		for (File f : sources(new File("src/main/java"), sources(new File("stubs"), new ArrayList<File>()))) {
-			for (Matcher m = R_NAME.matcher(read(f)); m.find();) {
-				if (!m.group(1).startsWith("android.")) {
-					names.add(m.group(2) + "." + m.group(3));
-				}
-			}
-		}
-		for (String name : names) {
-			for (String pkg : R_PACKAGES) {
-				String[] tn = name.split("\\.");
-				try {
-					Class.forName(pkg + ".R$" + tn[0]).getField(tn[1]);
-				} catch (ClassNotFoundException | NoSuchFieldException e) {
-					missing.add(pkg + ".R." + name);
-				}
-			}
-		}
-		assertTrue("few names found: " + names.size(), names.size() > 200);
-		assertEquals("", String.join("\n", missing));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class RequestFactory {
 					// altered or rejected.
 					list.add(new BasicNameValuePair(et.getKey(), URLDecoder.decode(et.getValue(), "utf-8")));
 				}
-				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(list);
+				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(list, "utf-8");
 				post.setEntity(entity);
 			}
 			return post;

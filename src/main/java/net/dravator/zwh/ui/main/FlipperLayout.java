@@ -120,12 +120,12 @@ public class FlipperLayout extends ViewGroup {
 		public void run() {
 			if (scroller.computeScrollOffset()) {
 				mainLeft = scroller.getCurrX();
-				layoutMainView();
+				moveMainView();
 				postOnAnimation(this);
 				return;
 			}
 			mainLeft = scroller.getFinalX();
-			layoutMainView();
+			moveMainView();
 			if (screenState == SCREEN_STATE_OPEN) {
 				if (viewOpenFinishListener != null) {
 					viewOpenFinishListener.finishOpenView(leftSide);
@@ -168,6 +168,17 @@ public class FlipperLayout extends ViewGroup {
 		if (getChildCount() > 2) {
 			View main = getChildAt(2);
 			main.layout(mainLeft, 0, mainLeft + getWidth(), getHeight());
+		}
+	}
+
+	/**
+	 * Moves the main view by offset, which the next layout pass keeps, so a list that changes
+	 * during a slide is laid out and drawn afresh.
+	 */
+	private void moveMainView() {
+		if (getChildCount() > 2) {
+			View main = getChildAt(2);
+			main.offsetLeftAndRight(mainLeft - main.getLeft());
 		}
 	}
 

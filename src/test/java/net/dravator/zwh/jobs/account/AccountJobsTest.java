@@ -85,6 +85,10 @@ public class AccountJobsTest {
 			}
 		});
 		assertEquals("小明", BaseApplication.getInstance().getUserEntity().getNickName());
+		// A tap on the footer row, beside its "+", does nothing.
+		int foot = list.getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(foot, null, list), foot, foot);
+		assertEquals("2", BaseApplication.getInstance().getCurrentuserid());
 
 		accounts.get().findViewById(R.id.btnshowRight).performClick();
 		delete(list, "莉莉");

@@ -87,6 +87,12 @@ public class LoginJobsTest {
 		// Back on the main screen: it resumes.
 		ReflectionHelpers.callInstanceMethod(main, "onResume");
 		assertEquals(name, AppHost.text(main, R.id.tvloginzhanghao));
+
+		// An account's name signs in a new web user, not that account (admin is uid 1).
+		HttpURLConnection taken = (HttpURLConnection) new URL(page + "?name=admin").openConnection();
+		taken.setInstanceFollowRedirects(false);
+		assertFalse(taken.getHeaderField("Location").endsWith("?uid=1"));
+		taken.disconnect();
 	}
 
 	@Test

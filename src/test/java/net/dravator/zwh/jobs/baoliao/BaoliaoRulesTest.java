@@ -61,8 +61,10 @@ public class BaoliaoRulesTest {
 		assertEquals(View.VISIBLE + "," + View.INVISIBLE + "," + View.INVISIBLE, join(slots(one)));
 		one.findViewById(R.id.ivUploadOneBitmap).performClick();
 		assertTrue(AppHost.nextStarted().getStringExtra("url").endsWith("/img/b801.jpg"));
-		// no picture: no slot takes room
-		assertEquals(View.GONE + "," + View.GONE + "," + View.GONE, join(slots(detail("803", "110001"))));
+		// no picture: no slot takes room; anonymous, it shows the label it was posted with
+		BaoLiaoDetailActivity none = detail("803", "110001");
+		assertEquals(View.GONE + "," + View.GONE + "," + View.GONE, join(slots(none)));
+		assertEquals("开封手机用户", AppHost.text(none, R.id.tvUserNike));
 	}
 
 	static String join(int[] v) {

@@ -79,6 +79,8 @@ public class PaikeWatchTest {
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		assertEquals(200, BaoliaoPostTest.status(clip.getVodUrl()));
 		assertEquals(clip.getTitle(), AppHost.text(player, R.id.tvPlayerTitle));
+		// the small portrait player, with the comments below it
+		assertEquals(View.VISIBLE, player.findViewById(R.id.rllittPlayView).getVisibility());
 
 		final List<Object> comments = new ArrayList<Object>();
 		AppHost.rows((ListView) player.findViewById(R.id.lvpaikeDetailListView), new Callable<Boolean>() {

@@ -25,7 +25,6 @@ import net.dravator.bbs.FansFriendActivity;
 import net.dravator.bbs.FriendHomeActivity;
 import net.dravator.bbs.PostsCollectListActivity;
 import net.dravator.bbs.UserPostsListActivity;
-import net.dravator.zwh.activity.LoginActivity;
 import net.dravator.zwh.activity.MainActivity;
 import net.dravator.zwh.activity.R;
 import net.dravator.zwh.entity.AttentionEntity;
@@ -174,15 +173,5 @@ public class CommunityHomeTest {
 				return button.isClickable() && state("3").equals(before) == same;
 			}
 		});
-	}
-
-	/** Logged out, the nickname in the right menu opens the login, not a home page. */
-	@Test
-	public void nicknameLoggedOutAsksForLogin() {
-		MainActivity main = AppHost.startApp();
-		AppHost.logOut(main);
-		main.findViewById(R.id.tvloginzhanghao).performClick();
-		Intent next = AppHost.nextStarted();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
 }

@@ -69,9 +69,8 @@ public class NearbyTest {
 		main.findViewById(R.id.ibtnshenbian).performClick();
 		NearbyFirendActivity nearby = AppHost.launchNext();
 		assertEquals("列表模式", AppHost.text(nearby, R.id.tvChoiceShowLabel));
-		// Robolectric's ActivityThread cannot start an ActivityGroup's child windows: the host starts
-		// the map and the list as the group names them.
-		final NearbyFirendMapActivity map = AppHost.launch(new Intent(nearby, NearbyFirendMapActivity.class));
+		final NearbyFirendMapActivity map = (NearbyFirendMapActivity) nearby.getLocalActivityManager()
+				.getActivity("NearbyFirendMapActivity");
 		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return map.mapViewList.size() >= 2;
@@ -86,7 +85,8 @@ public class NearbyTest {
 
 		nearby.findViewById(R.id.rlNearbyShowModelLayout).performClick();
 		assertEquals("地图模式", AppHost.text(nearby, R.id.tvChoiceShowLabel));
-		NearbyFirendListActivity list = AppHost.launch(new Intent(nearby, NearbyFirendListActivity.class));
+		NearbyFirendListActivity list = (NearbyFirendListActivity) nearby.getLocalActivityManager()
+				.getActivity("NearbyFirendListActivity");
 		List<Object> rows = AppHost.rows((ListView) list.findViewById(R.id.prictureListView), 2);
 		assertEquals("雪景随拍", ((NearByFriendEntity) rows.get(0)).getTitle());
 
