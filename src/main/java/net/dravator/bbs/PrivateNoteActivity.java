@@ -195,8 +195,7 @@ public class PrivateNoteActivity extends Activity implements OnClickListener{
 		@Override
 		public List<Object> doInBackground(int currentPage) {
 			String myUid  = baseApplication.getUserId_2();
-			// currentPage is not sent, so every load, including load-more, asks for the same whole
-			// conversation.
+			// The conversation is not paged: currentPage is not sent and each load gets it whole.
 			return webInterfaceImpl.wsPrivateLetter(uid,myUid);
 		}
 
@@ -206,6 +205,8 @@ public class PrivateNoteActivity extends Activity implements OnClickListener{
 			if(listDatas!=null&&listDatas.size()>0){
 				userPrivateNoteAdapter.setList(listDatas, true);
 			}	
+			// There is no paging, so the load-more control is always hidden after a load.
+			requestDataAsyncTask.hideLoadMore();
 		}
 		
 	}

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -65,7 +66,11 @@ public class PrivateMessagesTest {
 		final PrivateNoteActivity note = AppHost.launchNext();
 		assertEquals("版主小周", AppHost.text(note, R.id.tvMainTitle));
 		final ListView notes = (ListView) note.findViewById(R.id.prictureListView);
-		assertTrue(contents(AppHost.rows(notes, 2)).containsAll(java.util.Arrays.asList("欢迎来到社区！", "收到，谢谢！")));
+		List<String> shown = contents(AppHost.rows(notes, 2));
+		assertTrue(shown.containsAll(java.util.Arrays.asList("欢迎来到社区！", "收到，谢谢！")));
+		// The chat comes whole: each letter shows once and there is no 加载更多 after it.
+		assertEquals(web.wsPrivateLetter("1", "2").size(), shown.size());
+		assertEquals(View.GONE, notes.findViewById(R.id.rlLoadMoreLayout).getVisibility());
 
 		// An empty message is not sent.
 		int sent = web.wsPrivateLetter("1", "2").size();
