@@ -87,9 +87,15 @@ public abstract class PhotoBrowserBaseActivity extends Activity {
 
 	private class PhotoPagerAdapter extends PagerAdapter {
 
+		private final List<Object> entities = new ArrayList<Object>(photoEntities);
+
+		private String urlAt(int position) {
+			return ((PhotoEntity) entities.get(position)).getSERVER_DOMAIN();
+		}
+
 		@Override
 		public int getCount() {
-			return photoEntities.size();
+			return entities.size();
 		}
 
 		@Override
@@ -104,7 +110,7 @@ public abstract class PhotoBrowserBaseActivity extends Activity {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
-			if (position < photoEntities.size()) {
+			if (position < entities.size()) {
 				recycleBitmap(urlAt(position));
 			}
 		}
