@@ -195,10 +195,10 @@ public class Sober {
 			Iterator<Map.Entry<String, Object>> iterator = srs.get(0).entrySet().iterator();
 			if (!iterator.hasNext()) return 0;
 			Object r = iterator.next().getValue();
-			// SQL NULL, as from an aggregate over no rows, becomes 0. Any other value must already
-			// be a Long, because the cast does no numeric conversion.
+			// SQL NULL, as from an aggregate over no rows, becomes 0. Any other value must be a
+			// Number, such as a Long or a Double, and is converted to long.
 			if (r==null) return 0;
-			else return ((Long)r);
+			else return ((Number)r).longValue();
 		} catch (SQLException e) {
 			throw new SoberException(e);
 		} catch (SecurityException e) {
@@ -231,11 +231,11 @@ public class Sober {
 			Iterator<Map.Entry<String, Object>> iterator = srs.get(0).entrySet().iterator();
 			if (!iterator.hasNext()) return new BigDecimal(0);
 			Object r = iterator.next().getValue();
-			// new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-			// 0.1000000000000000055511151231257827... Any other type, including Long, ends in
-			// SoberException.
+			// A Double converts through its decimal string form and a Long converts exactly. Any
+			// other type ends in SoberException.
 			if (r instanceof BigDecimal) return (BigDecimal)r;
-			else if (r instanceof Double) return new BigDecimal((Double)r);
+			else if (r instanceof Long) return BigDecimal.valueOf((Long)r);
+			else if (r instanceof Double) return BigDecimal.valueOf((Double)r);
 			else if (r==null) return new BigDecimal(0);
 			else throw new SoberException(String.format("Type %s not support sum.",r.getClass()));
 		} catch (SQLException e) {
@@ -318,12 +318,16 @@ public class Sober {
 			List<Query> hybridQuerys = new ArrayList<Query>();
 			if(insertObjects != null) {
 				for(Object obj : insertObjects) {
-					hybridQuerys.add(createInsertQuery(entityDesps.get(obj.getClass()), obj));
+					EntityDesp desp = entityDesps.get(obj.getClass());
+					if (desp==null) throw new SoberException(obj.getClass().getName()+" not mapping.");
+					hybridQuerys.add(createInsertQuery(desp, obj));
 				}
 			}
 			if(deleteObjects != null) {
 				for(Object obj : deleteObjects) {
-					hybridQuerys.add(createDeleteQuery(entityDesps.get(obj.getClass()), obj));
+					EntityDesp desp = entityDesps.get(obj.getClass());
+					if (desp==null) throw new SoberException(obj.getClass().getName()+" not mapping.");
+					hybridQuerys.add(createDeleteQuery(desp, obj));
 				}
 			}
 			if(querys != null) {
