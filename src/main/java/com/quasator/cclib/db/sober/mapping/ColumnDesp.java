@@ -59,7 +59,7 @@ public class ColumnDesp {
 		}else{
 			List<String> definations = new ArrayList<String>();
 			definations.add(String.format("`%s`", getColumnName()));
-			if(columnClass == Integer.class){
+			if(columnClass == Integer.class || columnClass == int.class){
 				definations.add("INT");
 			}else if(columnClass ==  String.class){
 				// Without @Column, a String column gets the same 200 as the annotation default.
@@ -70,10 +70,14 @@ public class ColumnDesp {
 				}
 			}else if(columnClass == Date.class){
 				definations.add("DATETIME");
-			}else if(columnClass == Long.class){
+			}else if(columnClass == Long.class || columnClass == long.class){
 				definations.add("BIGINT");
-			}else if(columnClass == Float.class){
+			}else if(columnClass == Float.class || columnClass == float.class){
 				definations.add("FLOAT");
+			}else if(columnClass == Double.class || columnClass == double.class){
+				definations.add("DOUBLE");
+			}else if(columnClass == Boolean.class || columnClass == boolean.class){
+				definations.add("BOOLEAN");
 			}else{
 				logger.error("unsupported class: "+ columnClass.getSimpleName());
 			}
