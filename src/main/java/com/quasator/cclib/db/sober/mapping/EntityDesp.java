@@ -152,7 +152,7 @@ public class EntityDesp {
 		return pojoClass;
 	}
 	/**
-	 * Skips id, which the database generates. Example: columns id,name,age give "(name,age) VALUES
+	 * Skips id, which the database generates. Example: columns id,name,age give "(`name`,`age`) VALUES
 	 * (?,?)". Column order must match valueList so each value lands on its placeholder.
 	 */
 	public String insertValueString(Object obj) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException{
@@ -163,10 +163,10 @@ public class EntityDesp {
 			 if(name.equals("id")){
 				 continue;
 			 }
-			 sb1.append(String.format("%s,", name));
+			 sb1.append(String.format("`%s`,", name));
 			 sb2.append("?,");
 		 }
-		 return String.format("(%s) VALUES (%s)", sb1.subSequence(0, sb1.length()-1), sb2.subSequence(0, sb2.length()-1));
+		 return String.format("(%s) VALUES (%s)", sb1.subSequence(0, Math.max(0, sb1.length()-1)), sb2.subSequence(0, Math.max(0, sb2.length()-1)));
 	}
 	/**
 	 * Same order and id skip as insertValueString; each value comes from the column's getter.
