@@ -47,10 +47,10 @@ public class HttpWrapper
     public String retrieve(String url, HttpMethod method,
             Map<String, String> params, int timeOutInSecond)
     {
+        // A new client is built on each call, so these parameters apply to this request only.
+        HttpClient client = new DefaultHttpClient();
         try
         {
-            // A new client is built on each call, so these parameters apply to this request only.
-            HttpClient client = new DefaultHttpClient();
 
             client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
                     HttpVersion.HTTP_1_1);
@@ -117,6 +117,10 @@ public class HttpWrapper
 
             // Only the message is logged, and the caller gets the same null as for other failures.
             logger.error(e.getMessage());
+        }
+        finally
+        {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
