@@ -66,18 +66,23 @@ public class InspectManager {
             proc.getOutputStream().close();
             InputStreamReader isr = new InputStreamReader(proc.getInputStream());
             BufferedReader br = new BufferedReader(isr);
-            String line;
-            while ((line = br.readLine()) != null) {
-                // Blank lines are dropped, so callers index only non-empty output lines.
-                if (line.length() != 0) {
-                    content.add(line);
+            try {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    // Blank lines are dropped, so callers index only non-empty output lines.
+                    if (line.length() != 0) {
+                        content.add(line);
+                    }
                 }
+                proc.waitFor();
+            } finally {
+                proc.getErrorStream().close();
+                br.close();
             }
-            proc.waitFor();
-            br.close();
         } catch (IOException e) {
             logger.error("", e);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             logger.error("", e);
         }
 
