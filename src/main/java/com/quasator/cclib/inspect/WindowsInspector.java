@@ -41,7 +41,7 @@ public class WindowsInspector implements Inspector {
     public Integer getMySQLConnectionNumber(String mysqladminpath, String user, String passwd) {
         Integer integer = null;
         // No shell is involved, so exec splits this string on whitespace.
-        String str = "mysqladmin  -u" + user + " -p" + passwd + " status";
+        String str = mysqladminpath + "  -u" + user + " -p" + passwd + " status";
         List<String> ret = InspectManager.getExecDisplay(str);
         if (ret != null && ret.size() != 0) {
             String retstr = ret.get(0);
@@ -79,9 +79,9 @@ public class WindowsInspector implements Inspector {
             return "";
         } else {
             String totaltemp = total.get(1);
-            // Bytes divided by 1000 to roughly match FreePhysicalMemory, which wmic reports in
-            // kilobytes: 8000000000 becomes 8000000.
-            totalsize = Long.parseLong(totaltemp.trim()) / 1000;
+            // Bytes divided by 1024 to match FreePhysicalMemory, which wmic reports in
+            // kilobytes: 8192000000 becomes 8000000.
+            totalsize = Long.parseLong(totaltemp.trim()) / 1024;
             totalstr = totalsize.toString();
         }
 
