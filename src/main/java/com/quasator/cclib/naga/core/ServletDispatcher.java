@@ -46,10 +46,12 @@ public class ServletDispatcher extends HttpServlet {
     public void doGet(HttpServletRequest request, HttpServletResponse response) {
         try {
             // Removes the context path so keys match application-relative URIs.
-            String uri = request.getRequestURI().replace(request.getContextPath(), "");
-            // An unmapped URI gives null, so process throws NullPointerException and the catch
-            // sends 500.
+            String uri = request.getRequestURI().substring(request.getContextPath().length());
+            // An unmapped URI gives null, which is reported to the client as 404.
             Controller controller = controllerMapping.get(uri);
+            if (controller == null) {
+                throw new HTTPException(404);
+            }
             // Controllers and views get the proxy built with UTF-8, not the raw request.
             HttpServletRequest proxyRequest = RequestProxy.getProxy(request, "UTF-8").getInstance();
             View view = controller.process(proxyRequest);
