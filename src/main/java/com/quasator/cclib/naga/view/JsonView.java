@@ -26,12 +26,13 @@ public class JsonView extends BaseView implements View {
         super.render(request, response);
         response.setContentType("application/json;charset=UTF-8");
         PrintWriter out = response.getWriter();
-        // If serialization throws, the client gets the literal text JsonError under the JSON
-        // content type.
+        // If serialization throws, the error is passed on as a ServletException and nothing
+        // is written.
         String jsonOutput = "JsonError";
         try {
             jsonOutput = JsonHandler.toJson(bean);
         } catch (JsonException e) {
+            throw new ServletException(e);
         }
         out.write(jsonOutput);
         out.flush();
