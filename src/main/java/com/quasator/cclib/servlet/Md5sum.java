@@ -37,7 +37,7 @@ public class Md5sum extends HttpServlet {
 		} else {
 			String md5str = Hashlib.md5(new File(path));
 			if (md5str == null) {
-				result = null;
+				result = ServletReturn.invalid();
 			} else {
 				Document doc = DocumentHelper.createDocument();
 				Element elem = doc.addElement("md5");
