@@ -37,7 +37,7 @@ public class TestRemoteURI extends TestCase {
 		{
 			print("port error");
 		}
-		else if (uri.getPath().equals("pub/aaa"))
+		else if (!uri.getPath().equals("/pub/aaa"))
 		{
 			print("path error");
 		}
