@@ -1,8 +1,8 @@
 package com.quasator.cclib.util;
 
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.util.Enumeration;
@@ -26,7 +26,7 @@ public class ConfigUtil {
         } else {
             for(Field field: fields) {
                 try {
-    				logger.info(field.getName() + ": " + field.get(config).toString());
+    				logger.info(field.getName() + ": " + String.valueOf(field.get(config)));
     				
     			} catch (IllegalArgumentException e) {
     				logger.error("", e);
@@ -40,12 +40,12 @@ public class ConfigUtil {
     @SuppressWarnings("unchecked")
 	public static boolean readFromFile(Class<?> config, String filename) {
 		/* read configuration from config file */
-		FileInputStream input = null;
+		InputStream input = null;
 		try {
 			Properties props = new Properties();
-			// A missing resource makes getResource return null, and the NullPointerException is
+			// A missing resource makes getResourceAsStream return null, and the NullPointerException is
 			// caught below, so the result is false.
-			input = new FileInputStream(config.getClassLoader().getResource(filename).getPath());
+			input = config.getClassLoader().getResourceAsStream(filename);
 			props.load(input);
 			for(Enumeration<String> keys = (Enumeration<String>) props.propertyNames(); keys.hasMoreElements();) {
 				String key = keys.nextElement();
@@ -125,10 +125,8 @@ public class ConfigUtil {
 	 */
 	public static Properties getPropertiesConfig(String fileName) {
 		Properties p = new Properties();
-		try {
-			FileInputStream fis = new FileInputStream(ConfigUtil.class.getClassLoader().getResource(fileName).getPath());
+		try (InputStream fis = ConfigUtil.class.getClassLoader().getResourceAsStream(fileName)) {
 			p.load(fis);
-			fis.close();
 		} catch (FileNotFoundException | NullPointerException e) {
 			logger.error(fileName + " is not exist");
 			p = null;
