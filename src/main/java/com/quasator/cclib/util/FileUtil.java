@@ -101,7 +101,7 @@ public class FileUtil {
 	 */
 	public static boolean copyFile(String oldPath, String newPath) {
 		File parenDir = new File(newPath).getParentFile();
-		if(!parenDir.exists()) {
+		if(parenDir != null && !parenDir.exists()) {
 			if(!parenDir.mkdirs()) {
 				logger.error("Error to create parent directory.");
 				return false;
@@ -157,7 +157,7 @@ public class FileUtil {
 		}
 		File dst = new File(dstPath);
 		File parentDir = dst.getParentFile();
-		if(!parentDir.exists()) {
+		if(parentDir != null && !parentDir.exists()) {
 			if(!parentDir.mkdirs()) {
 				logger.error("Error to create parent directory");
 				return false;
