@@ -19,6 +19,8 @@ public class TimeUtil {
 	}
 	
 	public static String timeString(Date date) {
-		return formater.format(date);
+		synchronized (formater) {
+			return formater.format(date);
+		}
 	}
 }
