@@ -15,6 +15,7 @@ public class URLUtil {
 	}
 	
 	public static String getDomain(String url) {
-		return url.substring(0, url.replace("://", ":::").indexOf("/") + 1);
+		int end = url.replace("://", ":::").indexOf("/");
+		return end < 0 ? url + "/" : url.substring(0, end + 1);
 	}
 }
