@@ -174,7 +174,10 @@ public abstract class BaseImageLoader {
         final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
-                final ImageView imageView = (ImageView) message.obj;
+                final ImageView imageView = getAttachedImageView();
+                if (imageView == null) {
+                    return;
+                }
                 // On failure the placeholder stays, but the finish callback still fires with a
                 // null bitmap.
                 if (bitmap != null) {
@@ -216,10 +219,7 @@ public abstract class BaseImageLoader {
             // The result is delivered only if the view still shows this task's AsyncDrawable. If
             // the view was rebound to another path or given a direct image, the bitmap is dropped
             // and loadImageFinish is not called, though the bitmap stays in the caches.
-            ImageView imageView = getAttachedImageView();
-            if (imageView != null) {
-                handler.sendMessage(handler.obtainMessage(0, imageView));
-            }
+            handler.sendEmptyMessage(0);
         }
 
         private ImageView getAttachedImageView() {
