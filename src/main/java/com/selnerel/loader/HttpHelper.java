@@ -187,6 +187,9 @@ public final class HttpHelper {
 			conn.disconnect();
 			return response;
 		} catch (Exception e) {
+			if (conn != null) {
+				conn.disconnect();
+			}
 			// Every failure is rethrown unchecked, so callers must catch RuntimeException.
 			throw new RuntimeException(e.getMessage(), e);
 		}
@@ -338,12 +341,14 @@ public final class HttpHelper {
 	public static Bitmap loadImageFromUrl(String imageUrl) {
 		DataInputStream dis = null;
 		Bitmap bitmap = null;
+		HttpURLConnection imagehttp = null;
 		try {
 			URL url = new URL(imageUrl);
 			
-			// No proxy is applied here, unlike openUrl. Only a 5 s connect timeout is set.
-			HttpURLConnection imagehttp = (HttpURLConnection) url.openConnection();
+			// No proxy is applied here, unlike openUrl. A 5 s connect timeout and a 30 s read timeout are set.
+			imagehttp = (HttpURLConnection) url.openConnection();
 			imagehttp.setConnectTimeout(5000);
+			imagehttp.setReadTimeout(30 * 1000);
 			dis = new DataInputStream(imagehttp.getInputStream());
 			int responseCode = imagehttp.getResponseCode();
 
@@ -384,6 +389,9 @@ public final class HttpHelper {
 					dis.close();
 				} catch (IOException e1) {
 				}
+			}
+			if (imagehttp != null) {
+				imagehttp.disconnect();
 			}
 
 		}
