@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import java.lang.ref.WeakReference;
+
 import net.dravator.zwh.application.BaseApplication;
 import net.dravator.zwh.web.dao.WebInterfaceImpl;
 
@@ -26,21 +28,25 @@ public class UpdateApkVerUtil {
 
 	private static UpdateApkVerUtil instance;
 
-	private Activity activity;
+	private WeakReference<Activity> activity;
 
 	private UpdateApkVerUtil(Activity activity) {
-		this.activity = activity;
+		this.activity = new WeakReference<Activity>(activity);
 	}
 
 	public static UpdateApkVerUtil getInStance(Activity activity) {
 		if (instance == null) {
 			instance = new UpdateApkVerUtil(activity);
 		}
-		instance.activity = activity;
+		instance.activity = new WeakReference<Activity>(activity);
 		return instance;
 	}
 
 	public void autoUpdateVerCheck() {
+		Activity current = activity.get();
+		if (current == null) {
+			return;
+		}
 		BaseApplication application = BaseApplication.getInstance();
 		if (application != null) {
 			if (!application.isAutoCheckUpdateStatus()) {
@@ -48,11 +54,15 @@ public class UpdateApkVerUtil {
 			}
 			application.setAutoCheckUpdateStatus(false);
 		}
-		new CheckTask(activity, true).execute();
+		new CheckTask(current, true).execute();
 	}
 
 	public void clickUpdateVerCheck() {
-		new CheckTask(activity, false).execute();
+		Activity current = activity.get();
+		if (current == null) {
+			return;
+		}
+		new CheckTask(current, false).execute();
 	}
 
 	private static int toInt(String text) {
