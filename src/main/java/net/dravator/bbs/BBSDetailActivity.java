@@ -420,8 +420,8 @@ public class BBSDetailActivity extends Activity implements OnClickListener,
 		@Override
 		public List<Object> doInBackground(int currentPage) {
 			// The post detail is fetched only while no entity is held, so refreshes and later
-			// pages reload replies only. Once set, isFillDetail stays true, so every later load
-			// rewrites the header from the same entity.
+			// pages reload replies only. isFillDetail is cleared once the header is filled, so
+			// later loads do not rewrite the header from the same entity.
 			if (bbsPostListEntity == null) {
 				String myuid = baseApplication.getUserId_2();
 				bbsPostListEntity = (BbsPostListEntity) webInterfaceImpl.wsBBSPostDetail(pid, myuid);
@@ -469,6 +469,7 @@ public class BBSDetailActivity extends Activity implements OnClickListener,
 				}else{
 					btnshowRightTwo.setBackgroundResource(R.xml.luntan_collection_default_click);
 				}
+				isFillDetail = false;
 			}
 		}
 	}
@@ -573,7 +574,7 @@ public class BBSDetailActivity extends Activity implements OnClickListener,
 			UserDetailEntity userDetailEntity = this.baseApplication.getUserEntity();
 			if(userDetailEntity != null){
 				progressDialogShowUtil.showDialog("删除帖子中请稍后...",this);
-				new DelPostsTask(tid, pid, isDelMainPosts).execute(new String[]{this.bbsPostListEntity.getTid()});
+				new DelPostsTask(tid, pid, isDelMainPosts).execute(new String[]{tid});
 			}else{
 				ToastView.showToast(R.string.not_login_error);
 			}
