@@ -69,9 +69,11 @@ public class BBSItemAdapter extends BaseAdapter {
 		}
 		viewHolder.tvbbsitemvalue.setText(myBbsListEntity.getName());
 		String Imgurl = myBbsListEntity.getImgUrl();
-		// With an empty URL, nothing is loaded into the image view.
+		// With an empty URL, the image view shows the default picture.
 		if (!TextUtils.isEmpty(Imgurl)) {
 			BaseApplication.imageLoaderUtils.display(Imgurl, viewHolder.ivbbsitemloading, net.dravator.share.R.drawable.list_load_default);
+		} else {
+			viewHolder.ivbbsitemloading.setImageResource(net.dravator.share.R.drawable.list_load_default);
 		}
 		return convertView;
 	}
