@@ -381,6 +381,10 @@ public class BBSReleaseActivity extends FragmentActivity implements
 				// 检查图片是否需要旋转，并对图片进行旋转
 				uplodBitmap = bitmapRotateUtils.checkBitmapAngleToAdjust(str,
 						uplodBitmap);
+				if (uploadBitmapOne != null && uploadBitmapTwo != null
+						&& uploadBitmapThree != null) {
+					clearOneBtimapInfo();
+				}
 				// From here str is the cache file of the scaled and rotated bitmap, so the stored
 				// url is what the clear methods later delete.
 				str = FileCache.getIns().bitmapSaveToCache(uplodBitmap, str);
@@ -424,6 +428,7 @@ public class BBSReleaseActivity extends FragmentActivity implements
 		super.onDestroy();
 		// 清楚所有原信息
 		clearAllUploadInfo();
+		gpsUtils.setLocationInfoListener(null);
 	}
 
 	/**
@@ -456,6 +461,7 @@ public class BBSReleaseActivity extends FragmentActivity implements
 					// Reset on every release so the upload chain starts from the first collected
 					// path.
 					currentIndex = 0;
+					ftpStrBuilder = null;
 					// 如果是没话题图片，则直接上传文字内容
 					if (uploadBitmapOne == null && uploadBitmapTwo == null
 							&& uploadBitmapThree == null) {
@@ -469,6 +475,7 @@ public class BBSReleaseActivity extends FragmentActivity implements
 						if (alUploadImgPath == null) {
 							alUploadImgPath = new ArrayList<String>();
 						}
+						alUploadImgPath.clear();
 						if (!TextUtils.isEmpty(uploadImgUrlOne)) {
 							alUploadImgPath.add(uploadImgUrlOne);
 						}
@@ -610,9 +617,13 @@ public class BBSReleaseActivity extends FragmentActivity implements
 
 					int qualityWidth = 0;
 					int qualityHeight = 0;
-					// Size comes from the bitmap of the slot numbered like currentIndex (0, 1, 2);
-					// any other index leaves width and height at 0.
-					switch (currentIndex) {
+					// Size comes from the bitmap of the slot whose url was uploaded (0, 1, 2);
+					// a path matching no slot leaves width and height at 0.
+					String uploadedPath = alUploadImgPath.get(currentIndex);
+					int slot = uploadedPath.equals(uploadImgUrlOne) ? 0
+							: uploadedPath.equals(uploadImgUrlTwo) ? 1
+							: uploadedPath.equals(uploadImgUrlThree) ? 2 : -1;
+					switch (slot) {
 					case 0:
 						qualityWidth = uploadBitmapOne.getWidth();
 						qualityHeight = uploadBitmapOne.getHeight();
@@ -816,6 +827,8 @@ public class BBSReleaseActivity extends FragmentActivity implements
 		case KeyEvent.KEYCODE_BACK:
 			/** 隐藏 */
 			if (svBbsReleaseContent.getVisibility() == View.VISIBLE) {
+				// 停止上传
+				FtpUploadManager.getInstance().stopUpload();
 				svBbsReleaseContent.setVisibility(View.GONE);
 				svBbsReleaseContent.startAnimation(animGone);
 				enable();
