@@ -289,7 +289,7 @@ public class BBSReplyActivity extends FragmentActivity implements View.OnClickLi
 					// Fills the first free slot: slot one when it is empty, otherwise slot two,
 					// then slot three. When all three slots are full, the picked bitmap is neither
 					// shown nor stored. A slot cleared earlier is refilled before later ones.
-					if(uploadBitmapOne != null && (uploadBitmapOne == null || uploadBitmapTwo == null || uploadBitmapThree == null)){
+					if(uploadBitmapOne != null){
 						if(uploadBitmapTwo == null){//图片2
 							ivUploadTwoBitmap.setImageBitmap(uplodBitmap);
 							ivUploadTwoBitmapDel.setVisibility(View.VISIBLE);
@@ -300,6 +300,9 @@ public class BBSReplyActivity extends FragmentActivity implements View.OnClickLi
 							ivUploadThreeBitmapDel.setVisibility(View.VISIBLE);
 							uploadBitmapThree = uplodBitmap;
 							uploadImgUrlThree = filePath;
+						}else{
+							BaseApplication.imageLoaderUtils.recycle(uplodBitmap);
+							FileCache.getIns().delCacheFile(filePath);
 						}
 					}else{//图片1
 						ivUploadOneBitmap.setImageBitmap(uplodBitmap);
@@ -387,9 +390,9 @@ public class BBSReplyActivity extends FragmentActivity implements View.OnClickLi
 						}
 						int width = 0;
 						int height = 0;
-						// The width and height of the bitmap in slot currentIndex go into the
-						// formatted URL.
-						switch (currentIndex) {
+						// The width and height of the bitmap whose path is at currentIndex go into
+						// the formatted URL.
+						switch (slotOfPath(alUploadImgPath.get(currentIndex))) {
 						case 0:
 							width = uploadBitmapOne.getWidth();
 							height = uploadBitmapOne.getHeight();
@@ -420,6 +423,12 @@ public class BBSReplyActivity extends FragmentActivity implements View.OnClickLi
 					}
 			}
 	  }
+   }
+   private int slotOfPath(String path){
+	   if(path.equals(uploadImgUrlOne)) return 0;
+	   if(path.equals(uploadImgUrlTwo)) return 1;
+	   if(path.equals(uploadImgUrlThree)) return 2;
+	   return -1;
    }
    //ftp上传任务
    public class FTPTask extends AsyncTask<String, String, String>{
