@@ -26,7 +26,8 @@ public final class BBsChoiceModelDialogActivity extends DialogFragment implement
 	public static final String BBS_CHOICE_MODEL_DIALOG = "choice_model_dilog";
 
 	/**
-	 * Holds the most recent instance that newInstance created, replaced on every call.
+	 * Holds the most recent instance that newInstance created, replaced on every call and
+	 * cleared when that instance is destroyed.
 	 */
 	private static BBsChoiceModelDialogActivity dialogFragmentActivity = null;
 
@@ -47,7 +48,7 @@ public final class BBsChoiceModelDialogActivity extends DialogFragment implement
 	 */
 	private String choiceTilte = "";
 
-	private BBsChoiceModelDialogActivity() {
+	public BBsChoiceModelDialogActivity() {
 	}
 
 	/**
@@ -70,6 +71,14 @@ public final class BBsChoiceModelDialogActivity extends DialogFragment implement
 		requestDataAsyncTask = new RequestDataAsyncTask(getActivity());
 		requestDataAsyncTask.setCallBackAsyncTaskLister(new LoadDataListener());
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (dialogFragmentActivity == this) {
+			dialogFragmentActivity = null;
+		}
 	}
 
 	@Override
