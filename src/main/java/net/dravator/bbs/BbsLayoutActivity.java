@@ -33,10 +33,13 @@ public class BbsLayoutActivity extends LinearLayout implements
 	ExpandableListView exList;
 	PullToRefreshView pullToRefreshView = null;
 	/**
-	 * "0" marks a top-level load. Otherwise it is the id of the last expanded group, which is also
-	 * sent with subscription changes.
+	 * "0" marks a top-level load. Otherwise it is the id of the last expanded group.
 	 */
 	String defaultid = "0";
+	/**
+	 * Id of the group whose child is being subscribed or cancelled; sent with subscription changes.
+	 */
+	String rssParentId = "0";
 	int groupItemid = 0;
 	/**
 	 * groupid and childid hold list positions as strings and are parsed back with Integer.valueOf
@@ -168,6 +171,8 @@ public class BbsLayoutActivity extends LinearLayout implements
 			BBSGroundEntity groupentity = (BBSGroundEntity) adapter.getGroupEntities().get(groupposition);
 			BBSGroundEntity childentity = (BBSGroundEntity) groupentity.getChildlist().get(childposition);
 			tid = childentity.getId();
+			rssParentId = groupentity.getId();
+			parantName = groupentity.getTitle();
 			// The positions must still point at the same child when the result returns, so the
 			// group list must not change in between.
 			groupid = groupposition + "";
@@ -231,7 +236,7 @@ public class BbsLayoutActivity extends LinearLayout implements
 		@Override
 		public List<Object> doInBackground(int currentPage) {
 			return WebInterfaceImpl.getWebInterfaceImpl().wsBBSRssOper(tid,
-					defaultid, childName, parantName, oper);
+					rssParentId, childName, parantName, oper);
 		}
 		@Override
 		public void onPreExecute(int currentPage) {
