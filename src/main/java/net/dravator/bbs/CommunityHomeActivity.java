@@ -210,6 +210,9 @@ public class CommunityHomeActivity extends Activity implements View.OnClickListe
 			UserDetailEntity userEntity = baseApplication.getUserEntity();
 			if (userEntity != null) { // 用户已登录
 				// 列表有一个头部视图，位置需减一
+				if (position < 1) {
+					return;
+				}
 				UserPostsEntity userPostsEntity = (UserPostsEntity) communityListAdapter.getItem(position-1);
 				Intent intent = new Intent(this,BBSDetailActivity.class);
 				intent.putExtra("pid", userPostsEntity.getPid());
