@@ -49,6 +49,7 @@ public class FansFriendActivity extends Activity implements View.OnClickListener
 	 */
 	public static void luncher(Activity context) {
 		Intent intent = new Intent(context, FansFriendActivity.class);
+		intent.putExtra("uid", BaseApplication.getInstance().getUserId_2());
 		context.startActivity(intent);
 	}
 
