@@ -226,7 +226,7 @@ public class FriendHomeActivity extends Activity implements View.OnClickListener
 	}
 	/**
 	 * The profile is fetched only while userInfoEntity is null. A failed fetch is retried on the
-	 * next load. Once fillUserinfo is true it stays true, so every later load rewrites the header.
+	 * next load. fillUserinfo is cleared once the header has been filled, so later loads leave it.
 	 */
 	public class RequestLoadDataAsyncTask implements RequestDataAsyncTask.ICallBackAsyncTaskLister {
 		boolean fillUserinfo = false;
@@ -272,6 +272,7 @@ public class FriendHomeActivity extends Activity implements View.OnClickListener
 				if(attStatus == 0 || attStatus == 1){
 					btnAddAttention.setBackgroundResource(R.xml.cancel_att_click);
 				}
+				fillUserinfo = false;
 			}
 		}
 	}
