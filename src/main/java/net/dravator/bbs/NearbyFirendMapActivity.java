@@ -181,7 +181,9 @@ public class NearbyFirendMapActivity extends MapBaseActivity implements
 			break;
 		case R.id.btnNearbyRefresh:
 			if (NetWorkUtil.netWorkConnection(this)) {
-				 new RequestLoadDataAsyncTask().execute();
+				RequestLoadDataAsyncTask refreshTask = new RequestLoadDataAsyncTask();
+				refreshTask.forceRefresh = true;
+				refreshTask.execute();
 			} else {
 				ToastView.showToast(R.string.network_error);
 			}
@@ -201,6 +203,8 @@ public class NearbyFirendMapActivity extends MapBaseActivity implements
 		double lngPoint;
 		NearByFriendEntity nearByFriendEntity;
 		List<Object> listDatas;
+		boolean forceRefresh;
+		boolean cleared;
 
 		/**
 		 * Advances the page and wraps past totalPage. With totalPage 3 the pages run 1, 2, 3, 1.
@@ -217,7 +221,7 @@ public class NearbyFirendMapActivity extends MapBaseActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			if (NearbyFirendActivity.alNearbys != null
+			if (!forceRefresh && NearbyFirendActivity.alNearbys != null
 					&& NearbyFirendActivity.alNearbys.size() > 0) {
 				listDatas = NearbyFirendActivity.alNearbys;
 			} else {
@@ -268,9 +272,10 @@ public class NearbyFirendMapActivity extends MapBaseActivity implements
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
-			// Index 0 starts a new pass, so markers from the previous load are removed before the
-			// first new one is added.
-			if (values[0] == 0) {
+			// The first published entry starts a new pass, so markers from the previous load are
+			// removed before the first new one is added.
+			if (!cleared) {
+				cleared = true;
 				int size = mapViewList.size();
 				if (size > 0) {
 					for (int i = 0; i < size; i++) {
