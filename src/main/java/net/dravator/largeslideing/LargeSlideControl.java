@@ -202,8 +202,15 @@ public class LargeSlideControl extends LinearLayout {
 			if(topcurrentindex<getAlAdvertinfos().size()){
 				Object object = getAlAdvertinfos().get(topcurrentindex);
 				if(object!=null){
-					RecommentTopEntity mainScreenEntity=(RecommentTopEntity) object;
-					txtAdvertTitle.setText(mainScreenEntity.getTitle().toString());
+					String title ="";
+					if (!isRecomm) {
+						RecommentTopEntity mainScreenEntity=(RecommentTopEntity) object;
+						title = mainScreenEntity.getTitle();
+					}else{
+						NewsListEntity newsListEntity = (NewsListEntity) object;
+						title = newsListEntity.getTitle();
+					}
+					txtAdvertTitle.setText(title);
 					refreshViewFlipperPointAdapter(topcurrentindex);
 					viewPager.setCurrentItem(topcurrentindex);
 				}
@@ -469,14 +476,14 @@ public class LargeSlideControl extends LinearLayout {
 	public void clearMemory() {
 	
 		// The copy is taken before clear(), because clear() empties the list being read. Items
-		// here are read as NewsListEntity.
+		// are read as NewsListEntity or RecommentTopEntity, as isRecomm says.
 		int len=indexSlideImgAdapter.getCount();
 		if(len>0){
 			ArrayList<Object> prictureLists = new ArrayList<Object>(indexSlideImgAdapter.getAlObjects());
 			indexSlideImgAdapter.clear();
 			for (int i = 0; i < len; i++) {
-				NewsListEntity newsListEntity=(NewsListEntity) prictureLists.get(i);
-				String imgUrl=newsListEntity.getImgUrl();
+				String imgUrl = isRecomm ? ((NewsListEntity) prictureLists.get(i)).getImgUrl()
+						: ((RecommentTopEntity) prictureLists.get(i)).getImgUrl();
 				if(!TextUtils.isEmpty(imgUrl)){
 					BaseApplication.imageLoaderUtils.clearMemoryBitamp(imgUrl);
 				}
