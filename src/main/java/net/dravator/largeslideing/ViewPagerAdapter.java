@@ -84,7 +84,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		String url="";
 		if (!tag) {
 			RecommentTopEntity advertisement = (RecommentTopEntity) alObjects.get(position);
-			url = advertisement.getImgUrl().toString();
+			url = advertisement.getImgUrl() == null ? "" : advertisement.getImgUrl().toString();
 		}else{
 			NewsListEntity newsListEntity = (NewsListEntity) alObjects.get(position);
 			url = newsListEntity.getImgUrl();
