@@ -204,6 +204,7 @@ public class PaiKeUploadActivity extends Activity implements
 				ivUploadBitmapDelOne.setVisibility(View.GONE);
 				BaseApplication.imageLoaderUtils.recycle(uploadBitmapOne);
 				uploadBitmapOne = null;
+				filePath = "";
 			}				
 			break;
 		case R.id.btnCancelUpload:
@@ -350,6 +351,13 @@ public void startUpload(){
 	@Override
 	protected void onDestroy() {
 		this.unregisterReceiver(netWorkChangeListener);
+		if(uploader!=null){
+			uploader.pauseUpload();
+		}
+		handler.removeCallbacksAndMessages(null);
+		if(uploadDialog!=null){
+			uploadDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 	@Override
