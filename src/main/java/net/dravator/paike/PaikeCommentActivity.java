@@ -138,11 +138,6 @@ public class PaikeCommentActivity extends VideoBaseActivity implements View.OnCl
 		baseApplication = BaseApplication.getInstance();
 		baseApplication.addActivityInstance(this);
 
-		// The statistics call runs once per creation. Its result is never used.
-		tongjiRequestDataAsyncTask = new RequestDataAsyncTask(this);
-		tongjiRequestDataAsyncTask.setCallBackAsyncTaskLister(new TongjiLuntanEvent());
-		tongjiRequestDataAsyncTask.executeLoadData();
-
 		releaseCommentServices = ReleaseCommentUtils.getInStance();
 		// Registers this activity so the helper's onPreExecute, isResume and releaseFinish calls
 		// land here.
@@ -159,6 +154,12 @@ public class PaikeCommentActivity extends VideoBaseActivity implements View.OnCl
 			intro = bundle.getString("intro");
 			imageurl = bundle.getString("imageurl");
 		}
+
+		// The statistics call runs once per creation. It sends id and title, so it
+		// starts after they are read. Its result is never used.
+		tongjiRequestDataAsyncTask = new RequestDataAsyncTask(this);
+		tongjiRequestDataAsyncTask.setCallBackAsyncTaskLister(new TongjiLuntanEvent());
+		tongjiRequestDataAsyncTask.executeLoadData();
 
 		pullToRefreshView = (PullToRefreshView) findViewById(R.id.pullToRefreshView);
 		lvpaikeDetailListView = (LoadMoreListView) findViewById(R.id.lvpaikeDetailListView);
@@ -245,6 +246,15 @@ public class PaikeCommentActivity extends VideoBaseActivity implements View.OnCl
 	protected void onPause() {
 		super.onPause();
 		isResume = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+			releaseCommentServices.setCommentReleaseCallBack(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -393,8 +403,8 @@ public class PaikeCommentActivity extends VideoBaseActivity implements View.OnCl
 			basicNameValuePairs.add(new BasicNameValuePair("userid", baseApplication.getCurrentuserid()));
 			basicNameValuePairs.add(new BasicNameValuePair("typeid", baseApplication.getCurrentuserid()));
 			basicNameValuePairs.add(new BasicNameValuePair("typename", baseApplication.getCurrentuserid()));
-			basicNameValuePairs.add(new BasicNameValuePair("progid", baseApplication.getCurrentuserid()));
-			basicNameValuePairs.add(new BasicNameValuePair("progname", baseApplication.getCurrentuserid()));
+			basicNameValuePairs.add(new BasicNameValuePair("progid", id));
+			basicNameValuePairs.add(new BasicNameValuePair("progname", title));
 			basicNameValuePairs.add(new BasicNameValuePair("attribute", baseApplication.getCurrentuserid()));
 			basicNameValuePairs.add(new BasicNameValuePair("playtime", baseApplication.getCurrentuserid()));
 			basicNameValuePairs.add(new BasicNameValuePair("progtype", baseApplication.getCurrentuserid()));
@@ -446,20 +456,24 @@ public class PaikeCommentActivity extends VideoBaseActivity implements View.OnCl
 		@Override
 		protected void onProgressUpdate(Boolean... values) {
 			super.onProgressUpdate(values);
-			// When the activity is paused, neither isCollect nor the icon changes, even if the
-			// call succeeded. The button is still re-enabled.
-			if (isResume) {
-				if (values[0]) {
-					if (isCollect) {
+			// When the activity is paused, no toast is shown, but isCollect and the icon still
+			// follow the result. The button is re-enabled.
+			if (values[0]) {
+				if (isCollect) {
+					if (isResume) {
 						ToastView.showToast("取消收藏成功");
-						ibtncollection.setBackgroundResource(R.drawable.paike_not_collect);
-						isCollect = false;
-					} else {
-						ToastView.showToast("添加收藏成功");
-						isCollect = true;
-						ibtncollection.setBackgroundResource(R.xml.paike_collection_click);
 					}
-				} else if (isCollect) {
+					ibtncollection.setBackgroundResource(R.drawable.paike_not_collect);
+					isCollect = false;
+				} else {
+					if (isResume) {
+						ToastView.showToast("添加收藏成功");
+					}
+					isCollect = true;
+					ibtncollection.setBackgroundResource(R.xml.paike_collection_click);
+				}
+			} else if (isResume) {
+				if (isCollect) {
 					ToastView.showToast("取消收藏失败");
 				} else {
 					ToastView.showToast("添加收藏失败");
