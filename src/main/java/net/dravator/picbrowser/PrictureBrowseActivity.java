@@ -253,25 +253,27 @@ public class PrictureBrowseActivity extends Activity implements View.OnClickList
 		@Override
 		protected void onProgressUpdate(Boolean... values) {
 			super.onProgressUpdate(values);
-			// Results that arrive while the activity is paused show no toast and leave isCollect
-			// and the icon unchanged. The button is re-enabled either way.
-			if (isResume) {
-				if (values[0]) {
-					if (isCollect) {
+			// Results that arrive while the activity is paused show no toast, but isCollect and
+			// the icon are still updated. The button is re-enabled either way.
+			if (values[0]) {
+				if (isCollect) {
+					if (isResume) {
 						ToastView.showToast("取消收藏成功");
-						btnCollect.setBackgroundResource(R.drawable.pic_not_collect);
-						isCollect = false;
-					} else {
-						ToastView.showToast("添加收藏成功");
-						isCollect = true;
-						btnCollect.setBackgroundResource(R.drawable.pic_collect);
 					}
+					btnCollect.setBackgroundResource(R.drawable.pic_not_collect);
+					isCollect = false;
 				} else {
-					if (isCollect) {
-						ToastView.showToast("取消收藏失败");
-					} else {
-						ToastView.showToast("添加收藏失败");
+					if (isResume) {
+						ToastView.showToast("添加收藏成功");
 					}
+					isCollect = true;
+					btnCollect.setBackgroundResource(R.drawable.pic_collect);
+				}
+			} else if (isResume) {
+				if (isCollect) {
+					ToastView.showToast("取消收藏失败");
+				} else {
+					ToastView.showToast("添加收藏失败");
 				}
 			}
 			btnCollect.setClickable(true);
