@@ -106,9 +106,9 @@ public class PrictureBrowserView extends RelativeLayout implements BaseViewPager
 	 * @param alPrictures
 	 */
 	public void setData(List<Object> alPrictures) {
-		// The previous list object itself is emptied before the new one is stored. This view keeps
+		// A different previous list object is emptied before the new one is stored. This view keeps
 		// the caller's list by reference, not a copy.
-		if (this.alPrictures != null) {
+		if (this.alPrictures != null && this.alPrictures != alPrictures) {
 			this.alPrictures.clear();
 		}
 
@@ -134,7 +134,7 @@ public class PrictureBrowserView extends RelativeLayout implements BaseViewPager
 				Object object = alPrictures.get(index);
 				if (object != null) {
 					PrictureBrowserEntity prictureBrowserEntity = (PrictureBrowserEntity) object;
-					String intro = prictureBrowserEntity.getIntro() + "";
+					String intro = prictureBrowserEntity.getIntro() == null ? "" : prictureBrowserEntity.getIntro() + "";
 					if(!TextUtils.isEmpty(intro)){
 						intro = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"+intro;
 						tvPageIntro.setText(Html.fromHtml(intro));
