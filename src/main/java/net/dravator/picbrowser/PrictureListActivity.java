@@ -43,6 +43,7 @@ public class PrictureListActivity extends RelativeLayout implements View.OnClick
 	private LoadMoreListView prictureListView;
 	private PullToRefreshView pricutreListPullRefreshView;
 	private String tid = "";
+	private String defaultNotDataMsg;
 
 	public PrictureListActivity(Context context) {
 		super(context);
@@ -91,6 +92,7 @@ public class PrictureListActivity extends RelativeLayout implements View.OnClick
 		requestDataAsyncTask = new RequestDataAsyncTask(context, pricutreListPullRefreshView, prictureListView);
 		requestDataAsyncTask.setCallBackAsyncTaskLister(new RequestLoadDataAsyncTask());
 		requestDataAsyncTask.setShowNoDataLayout(true);
+		defaultNotDataMsg = requestDataAsyncTask.getNotDataMsg();
 		prictureCollectionServices = new PrictureCollectionServices();
 
 	}
@@ -113,7 +115,7 @@ public class PrictureListActivity extends RelativeLayout implements View.OnClick
 			requestDataAsyncTask.setNotDataMsg("暂时还没有收藏内容!");
 			requestDataAsyncTask.setNotDataImgResId(R.drawable.collect_notdata);
 		} else {
-			requestDataAsyncTask.setNotDataMsg(requestDataAsyncTask.getNotDataMsg());
+			requestDataAsyncTask.setNotDataMsg(defaultNotDataMsg);
 			requestDataAsyncTask.setNotDataImgResId(R.drawable.nodate_icon);
 
 		}
