@@ -40,6 +40,10 @@ public class ZoomImageView extends ImageView {
 			public boolean onScale(ScaleGestureDetector detector) {
 				float factor = detector.getScaleFactor();
 				float newZoom = Math.max(1f, Math.min(zoom * factor, MAX_ZOOM));
+				if (newZoom <= 1f) {
+					fitImage();
+					return true;
+				}
 				factor = newZoom / zoom;
 				zoom = newZoom;
 				imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
