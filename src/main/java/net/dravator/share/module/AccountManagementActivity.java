@@ -234,12 +234,14 @@ public class AccountManagementActivity extends Activity implements View.OnClickL
 				oauth.oauth_consumer_secret + "&" + oauth.oauth_token_secret);
 		query.append("oauth_signature=").append(BaseStringWkHb.encode(oauth.oauth_signature));
 
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url + "?" + query).openConnection();
+			conn = (HttpURLConnection) new URL(url + "?" + query).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
 			if (conn.getResponseCode() == 200) {
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int len;
@@ -256,6 +258,16 @@ public class AccountManagementActivity extends Activity implements View.OnClickL
 			}
 			conn.disconnect();
 		} catch (Exception e) {
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}
