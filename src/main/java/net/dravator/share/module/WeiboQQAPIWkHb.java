@@ -72,9 +72,9 @@ public class WeiboQQAPIWkHb {
 		oauth.oauth_signature = UtilsWkhb.getSignature(bs.getBaseString(),
 				oauth.oauth_consumer_secret + "&" + oauth.oauth_token_secret);
 
+		// 初始化httpclient和httppost对象
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			// 初始化httpclient和httppost对象
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 			// 设置20秒读取超时
 			post.getParams().setParameter(
@@ -111,6 +111,8 @@ public class WeiboQQAPIWkHb {
 		} catch (Exception e) {
 			// Network and parsing failures give the same "false" result as a non-200 status.
 			return result;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
