@@ -190,7 +190,10 @@ public class SubscribeActivity extends Activity implements View.OnClickListener,
 			// load as a child load for groupItemid.
 			defaultid =	groupEntity.getId();
 			groupItemid = groupPosition;
-			requestDataAsyncTask.executeSubScribe();
+			// Each expand loads through its own task, which keeps this group's id and position.
+			RequestDataAsyncTask groupTask = new RequestDataAsyncTask(this, null, null);
+			groupTask.setCallBackAsyncTaskLister(new GroupLoad(defaultid, groupPosition));
+			groupTask.executeSubScribe();
 
 		}
 		
@@ -264,11 +267,57 @@ public class SubscribeActivity extends Activity implements View.OnClickListener,
 		}
 		else
 		{
-			// A null result only closes the dialog.
+			// A null result closes the dialog and hides the group's inline spinner.
+			if(!"0".equals(defaultid)){
+				GroupEntity groupEntity = (GroupEntity)adapter.getGroupEntities().get(groupItemid);
+				groupEntity.setIsload("hide");
+				adapter.notifyDataSetChanged();
+			}
 			ProgressDialogShowUtil.getStance().dismissDialog();
 		}
 	}
 	
+	
+	/**
+	 * Loads one group's children. It sets defaultid and groupItemid back to its own group before
+	 * the shared callbacks read them, so a second expand before this result arrives doesn't move
+	 * the children to the other group.
+	 */
+	private class GroupLoad implements RequestDataAsyncTask.ICallBackAsyncTaskLister
+	{
+		final String id;
+		final int position;
+
+		GroupLoad(String id, int position)
+		{
+			this.id = id;
+			this.position = position;
+		}
+
+		@Override
+		public void onPreExecute(int currentPage)
+		{
+			defaultid = id;
+			groupItemid = position;
+			SubscribeActivity.this.onPreExecute(currentPage);
+		}
+
+		@Override
+		public List<Object> doInBackground(int currentPage)
+		{
+			ArrayList<BasicNameValuePair> groupParams = new ArrayList<BasicNameValuePair>();
+			groupParams.add(new BasicNameValuePair("tid", id));
+			return WebInterfaceImpl.getWebInterfaceImpl().wsTypeRessList(groupParams);
+		}
+
+		@Override
+		public void onPostExecute(List<Object> listDatas, int currentPage)
+		{
+			defaultid = id;
+			groupItemid = position;
+			SubscribeActivity.this.onPostExecute(listDatas, currentPage);
+		}
+	}
 	
 	public class  OnclickClickEvent implements ExpandBaseAdapter.AddTypeListener
 	{
