@@ -84,6 +84,13 @@ public class ApkRecommActivity extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy() {
+		if(activity == this){
+			activity = null;
+		}
+		super.onDestroy();
+	}
 	public void onClick(View v) 
 	{
 		switch(v.getId())
@@ -142,7 +149,7 @@ public class ApkRecommActivity extends Activity implements View.OnClickListener,
 		builder.setPositiveButton("确认",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int which) {
 				dialog.dismiss();
-				if(!TextUtils.isEmpty(apkdownloadurl) && apkdownloadurl.startsWith("http://") && apkdownloadurl.endsWith(".apk")){
+				if(!TextUtils.isEmpty(apkdownloadurl) && (apkdownloadurl.startsWith("http://") || apkdownloadurl.startsWith("https://")) && apkdownloadurl.endsWith(".apk")){
 					Uri uri = Uri.parse(apkdownloadurl);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(it);
