@@ -278,7 +278,7 @@ public class BaoLiaoDetailActivity  extends Activity  implements OnClickListener
 							int len = imgUrlArray.length;
 							if(len > 0){
 								// Three or more parts fill all three slots, and any beyond the
-								// third are not shown. Fewer fill two slots and keep the third
+								// third are not shown. Fewer fill the slots they have and keep the third
 								// INVISIBLE rather than GONE, so it still takes its space and the
 								// first two stay where they are.
 								if(len > 2){						
@@ -290,10 +290,12 @@ public class BaoLiaoDetailActivity  extends Activity  implements OnClickListener
 									BaseApplication.imageLoaderUtils.display(imgUrlArray[2], ivUploadThreeBitmap,R.drawable.list_load_default);
 								}else{		//这里设置为4是隐藏的居中---缺陷
 									rlImgOneLayout.setVisibility(View.VISIBLE);
-									rlImgTwoLayout.setVisibility(View.VISIBLE);
+									rlImgTwoLayout.setVisibility(len > 1 ? View.VISIBLE : View.INVISIBLE);
 									rlImgThreeLayout.setVisibility(View.INVISIBLE);
 									BaseApplication.imageLoaderUtils.display(imgUrlArray[0], ivUploadOneBitmap,R.drawable.list_load_default);
-									BaseApplication.imageLoaderUtils.display(imgUrlArray[1], ivUploadTwoBitmap,R.drawable.list_load_default);
+									if(len > 1){
+										BaseApplication.imageLoaderUtils.display(imgUrlArray[1], ivUploadTwoBitmap,R.drawable.list_load_default);
+									}
 								}
 							}
 						}
@@ -356,11 +358,15 @@ public class BaoLiaoDetailActivity  extends Activity  implements OnClickListener
 		if(bidContentEntity != null){
 			String imageUrl ;
 			// position picks the matching entry of bidImageList, which holds the full-size images.
-			// Without that list, position is ignored and the single bidImgList string is used.
-			if(bidImageList != null && bidImageList.length > 0){
+			// Without a matching entry, the single bidImgList string is used, or the shown image
+			// when that string is empty.
+			if(bidImageList != null && bidImageList.length > position){
 					imageUrl = bidImageList[position];
 			}else{
 					imageUrl = bidContentEntity.getBidImgList();      //爆料图片可能是原图也可能是160_120/图片
+					if(TextUtils.isEmpty(imageUrl)){
+						imageUrl = imgUrlArray != null ? imgUrlArray[position] : imgUrls;
+					}
 					// Removing the "160_120/" path segment turns a thumbnail path into the
 					// full-size one, e.g. "p/160_120/x.jpg" becomes "p/x.jpg".
 					if(imageUrl.contains("160_120/")){
