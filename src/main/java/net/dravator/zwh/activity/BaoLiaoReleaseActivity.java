@@ -412,6 +412,12 @@ public class BaoLiaoReleaseActivity extends Activity implements
 						ivUploadOneBitmap.setImageBitmap(uplodBitmap);
 						ivUploadOneBitmapDel.setVisibility(View.VISIBLE);
 
+						if (uploadBitmapOne != null) {
+							BaseApplication.imageLoaderUtils.recycle(uploadBitmapOne);
+							if (!TextUtils.equals(filePath, uploadImgUrlOne)) {
+								FileCache.getIns().delCacheFile(uploadImgUrlOne);
+							}
+						}
 						uploadBitmapOne = uplodBitmap;
 
 						uploadImgUrlOne = filePath;
@@ -428,6 +434,7 @@ public class BaoLiaoReleaseActivity extends Activity implements
 		super.onDestroy();
 		//清除上传图片的信息
 		clearAllUploadInfo();
+		gpsUtils.setLocationInfoListener(null);
 	}
 
 	/**
@@ -699,6 +706,9 @@ public class BaoLiaoReleaseActivity extends Activity implements
 		ivUploadOneBitmap.setClickable(true);
 		ivUploadTwoBitmap.setClickable(true);
 		ivUploadThreeBitmap.setClickable(true);
+		ivUploadOneBitmapDel.setClickable(true);
+		ivUploadTwoBitmapDel.setClickable(true);
+		ivUploadThreeBitmapDel.setClickable(true);
 		btnCarmera.setClickable(true);
 		btnBidLocation.setClickable(true);
 		btnRelease.setClickable(true);
@@ -714,6 +724,9 @@ public class BaoLiaoReleaseActivity extends Activity implements
 		ivUploadOneBitmap.setClickable(false);
 		ivUploadTwoBitmap.setClickable(false);
 		ivUploadThreeBitmap.setClickable(false);
+		ivUploadOneBitmapDel.setClickable(false);
+		ivUploadTwoBitmapDel.setClickable(false);
+		ivUploadThreeBitmapDel.setClickable(false);
 		btnCarmera.setClickable(false);
 		btnBidLocation.setClickable(false);
 		btnRelease.setClickable(false);
