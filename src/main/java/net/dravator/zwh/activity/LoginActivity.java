@@ -40,7 +40,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Req
 	ImageButton ibtnSubmit = null, ibtnRegisterSubmit = null, ibtnqqLogin = null;
 
 	/**
-	 * Holds the most recently created instance, set in onCreate.
+	 * Holds the most recently created instance, set in onCreate and cleared in onDestroy.
 	 */
 	public static LoginActivity activity;
 	
@@ -106,6 +106,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Req
 	protected void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) activity = null;
+		super.onDestroy();
 	}
 
 	@Override

@@ -183,7 +183,9 @@ public class QQActivity  extends Activity implements View.OnClickListener,Reques
 					ToastView.showToast("登录成功");
 					UserLoginUnits.saveUser(ismain,QQActivity.this,userDetailEntity);
 					finish();
-					LoginActivity.activity.finish();
+					if(LoginActivity.activity!=null){
+						LoginActivity.activity.finish();
+					}
 					
 				}else{
 					ToastView.showToast("获取用户信息失败");
