@@ -249,6 +249,14 @@ public class MainActivity extends Activity {
 		menuRightLayout.initUserData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mainActivity == this) {
+			mainActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	public void initViewListener() {
 		mainViewLayout.setmOnOpenListener(onOpenListener);// 给MainViewLayout(中间层)监听，让菜单层打开。
 		mViewRoot.setViewCloseFinishListener(onViewCloseListener);// 给mViewRoot(MainActivity的整个层)设置viewClose监听。
