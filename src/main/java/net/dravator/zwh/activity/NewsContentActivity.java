@@ -57,6 +57,7 @@ public class NewsContentActivity extends WebViewBaseActivity  implements View.On
 	boolean pushtag=false;
 	private NewsCollectionServices newsCollectionServices;
 	private boolean isCollect ,isResume ;
+	private boolean lookedUpCollect;
 	private String newsId ,
 				    comment,
 				    imgUrl,
@@ -340,7 +341,7 @@ public class NewsContentActivity extends WebViewBaseActivity  implements View.On
 	public List<Object> doInBackground(int currentPage) {
 			// Runs on the background thread. The collection lookup is done here so onPostExecute
 			// can set the icon from its result.
-			isCollect = newsCollectionServices.isCollection(newsId);
+			lookedUpCollect = newsCollectionServices.isCollection(newsId);
 			if (pairs == null) {
 				pairs = new ArrayList<BasicNameValuePair>();
 			} else {
@@ -372,6 +373,7 @@ public class NewsContentActivity extends WebViewBaseActivity  implements View.On
 			}
 			
 		}
+		isCollect = lookedUpCollect;
 		if(isCollect){
 			ivNewsCollect.setImageResource(R.drawable.news_collect);
 		}else{
@@ -417,7 +419,7 @@ public class NewsContentActivity extends WebViewBaseActivity  implements View.On
 	   }
 	   
 	/**
-	 * Adds or removes the article based on isCollect when doInBackground runs. The result goes
+	 * Adds or removes the article based on the stored collection state when doInBackground runs. The result goes
 	 * through publishProgress, so the UI update happens on the main thread in onProgressUpdate.
 	 */
 	public class CollectionTask extends AsyncTask<String, Boolean, String>{
@@ -432,7 +434,8 @@ public class NewsContentActivity extends WebViewBaseActivity  implements View.On
 		@Override
 		protected String doInBackground(String... params) {
 			boolean collectResult = false ;
-			if(isCollect){
+			boolean wasCollect = newsCollectionServices.isCollection(newsId);
+			if(wasCollect){
 				collectResult = newsCollectionServices.cancelCollection(newsId);
 			}else{
 				// The saved entry is built from the intent extras, not from the fetched content.
@@ -445,30 +448,30 @@ public class NewsContentActivity extends WebViewBaseActivity  implements View.On
 				newsListEntity.setComment(comment);
 				collectResult = newsCollectionServices.addCollect(newsListEntity);
 			}
-			publishProgress(collectResult);
+			publishProgress(collectResult, wasCollect);
 			return null;
 		}
 		
 		@Override
 		protected void onProgressUpdate(Boolean... values) {
 			super.onProgressUpdate(values);
-			// The toast, icon and isCollect change only while the screen is resumed. The icon
-			// becomes clickable again either way.
+			// The toast shows only while the screen is resumed. isCollect and the icon follow a
+			// successful toggle either way, and the icon becomes clickable again.
+			if(values[0]){
+				// values[1] holds the stored state from before the toggle, so it tells which
+				// action just ran.
+				isCollect = !values[1];
+				ivNewsCollect.setImageResource(isCollect ? R.drawable.news_collect : R.xml.news_not_collect_click);
+			}
 			if(isResume){
 				if(values[0]){
-					// isCollect still holds the state from before the toggle, so it tells which
-					// action just ran.
-					if(isCollect){
+					if(values[1]){
 						ToastView.showToast("取消收藏成功");
-						ivNewsCollect.setImageResource(R.xml.news_not_collect_click);
-						isCollect = false ;
 					}else{
 						ToastView.showToast("添加收藏成功");
-						isCollect= true ;
-						ivNewsCollect.setImageResource(R.drawable.news_collect);
 					}
 				}else{
-					if(isCollect){
+					if(values[1]){
 						ToastView.showToast("取消收藏失败");
 					}else{
 						ToastView.showToast("添加收藏失败");
