@@ -33,6 +33,7 @@ public class StartpageActivity extends Activity {
 	private StartImageUnits startImageUnits;
 	private ImageView imageView;
 	private NavigationView rlNavigationLayout;
+	private InitDataAsyTask initDataAsyTask;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -60,7 +61,7 @@ public class StartpageActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// onResume runs again after returning from the settings screen, so the network check
-		// repeats and each pass with a network starts a new InitDataAsyTask.
+		// repeats, but only the first pass with a network starts InitDataAsyTask.
 		if (isAirMode()) {
 			show_msg("请不要在飞行模式下使用本软件.");
 		} else {
@@ -68,7 +69,10 @@ public class StartpageActivity extends Activity {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo niWorkInfo = cm.getActiveNetworkInfo();
 			if (niWorkInfo != null && niWorkInfo.isAvailable()) {
-				new InitDataAsyTask().execute();
+				if (initDataAsyTask == null) {
+					initDataAsyTask = new InitDataAsyTask();
+					initDataAsyTask.execute();
+				}
 			} else {
 				setNetworkMethod();
 			}
