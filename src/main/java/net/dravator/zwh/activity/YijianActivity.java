@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class YijianActivity extends Activity implements View.OnClickListener, RequestDataAsyncTask.ICallBackAsyncTaskLister
 {
 	/**
-	 * Points at the most recently created instance and is not reset when it finishes.
+	 * Points at the most recently created instance and is reset when that instance is destroyed.
 	 */
 	public static YijianActivity activity;
 	Button btnshowLeft = null;
@@ -89,6 +89,15 @@ public class YijianActivity extends Activity implements View.OnClickListener, Re
 	{
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
