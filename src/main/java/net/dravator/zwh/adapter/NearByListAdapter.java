@@ -105,10 +105,12 @@ public class NearByListAdapter extends BaseAdapter {
 		}
 		NearByFriendEntity nearByFriendEntity = (NearByFriendEntity) alCommunitys.get(position);
 		String imageUrl = nearByFriendEntity.getHeadImg();
-		// An empty URL skips the load entirely. The ImageView is left exactly as it was, including
-		// on a recycled row.
+		// An empty URL skips the load entirely and shows the default picture, including on a
+		// recycled row.
 		if(!TextUtils.isEmpty(imageUrl)){
 			BaseApplication.imageLoaderUtils.display(imageUrl, viewHolder.ivFirendImg, R.drawable.comment_pic);
+		} else {
+			viewHolder.ivFirendImg.setImageResource(R.drawable.comment_pic);
 		}
 		viewHolder.tvFirendName.setText(nearByFriendEntity.getNickName());
 		viewHolder.tvFriendPosts.setText(nearByFriendEntity.getTitle());
