@@ -227,6 +227,8 @@ public class PrictureListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(imgUrl)) {
 			BaseApplication.imageLoaderUtils.display(
 					imgUrl, itemImage, net.dravator.share.R.drawable.list_load_default);
+		} else {
+			itemImage.setImageResource(net.dravator.share.R.drawable.list_load_default);
 		}
 
 		itemName.setText(prictureListEntity.getTitle());
