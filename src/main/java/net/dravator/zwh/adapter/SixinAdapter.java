@@ -86,6 +86,8 @@ import net.dravator.zwh.entity.SixinEntity;
 				BaseApplication.imageLoaderUtils.display(
 						headImg, viewHolder.ivsixinloadimg,
 						R.drawable.comment_pic);
+			} else {
+				viewHolder.ivsixinloadimg.setImageResource(R.drawable.comment_pic);
 			}
 			
 			return convertView;
