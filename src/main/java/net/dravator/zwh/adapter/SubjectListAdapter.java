@@ -78,10 +78,12 @@ public class SubjectListAdapter extends BaseAdapter {
 
 		String imagePath = subjectListEntity.getImgUrl()+"";
 
-		if (!TextUtils.isEmpty(imagePath)) {
+		if (subjectListEntity.getImgUrl() != null && !TextUtils.isEmpty(imagePath)) {
 			BaseApplication.imageLoaderUtils.display(
 					imagePath, viewHolder.ivItemImg,
 					net.dravator.share.R.drawable.list_load_default);
+		} else {
+			viewHolder.ivItemImg.setImageResource(net.dravator.share.R.drawable.list_load_default);
 		}
 
 		viewHolder.tvDateTime
