@@ -101,7 +101,7 @@ public class UserAccountAdapter extends BaseAdapter {
 		} else {
 			viewHolder.ibtndeleteUser.setVisibility(View.GONE);
 		}
-		// The marker is set only for rows with a uid. The selected icon goes to the uid equal to
+		// Rows without a uid get the unselected icon. The selected icon goes to the uid equal to
 		// the application's current user id.
 		if(!TextUtils.isEmpty(userEntity.getUid())){
 			if(userEntity.getUid().equals(BaseApplication.getInstance().getCurrentuserid())){
@@ -109,6 +109,8 @@ public class UserAccountAdapter extends BaseAdapter {
 			}else{
 				viewHolder.ivuserchangeicon.setImageResource(R.drawable.change_user_noselect);
 			}
+		}else{
+			viewHolder.ivuserchangeicon.setImageResource(R.drawable.change_user_noselect);
 		}
 		
 		
