@@ -46,8 +46,8 @@ public class SoftKeyboardManager {
 			inputMethodManager=(InputMethodManager)context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 		}
-		// toggleSoftInput flips the current state, so an already visible keyboard gets hidden.
-		// iBinder is not used.
+		// toggleSoftInput flips the current state, so the keyboard is hidden first for the window owning iBinder.
+		inputMethodManager.hideSoftInputFromWindow(iBinder, 0);
 		inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
