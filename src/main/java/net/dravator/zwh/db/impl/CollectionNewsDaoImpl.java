@@ -120,9 +120,9 @@ public class CollectionNewsDaoImpl implements CollectionNewsDAO{
 						NewsListEntity newsListEntity = new NewsListEntity();
 						int programIdIndex = cursor
 								.getColumnIndex(ConstantsSources.COLLECTION_NEWS_ID);
-						// The stored text id is read back as an int, so "0123" returns as "123".
-						int newsId = cursor.getInt(programIdIndex);
-						newsListEntity.setId(newsId + "");
+						// The stored text id is read back as text, so it keeps its exact form.
+						String newsId = cursor.getString(programIdIndex);
+						newsListEntity.setId(newsId);
 
 						int columnTitleIndex = cursor
 								.getColumnIndex(ConstantsSources.COLLECTION_COLUMN_TITLE);
