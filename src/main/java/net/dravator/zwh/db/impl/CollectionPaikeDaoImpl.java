@@ -119,9 +119,9 @@ public class CollectionPaikeDaoImpl implements CollectionPaikeDAO {
 						PaikeListEntity paikeListEntity = new PaikeListEntity();
 						int paikeIdIndex = cursor
 								.getColumnIndex(ConstantsSources.COLLECTION_PAIKE_ID);
-						// The stored text id is read back as an int, so "0123" returns as "123".
-						int paikeId = cursor.getInt(paikeIdIndex);
-						paikeListEntity.setId(paikeId + "");
+						// The stored text id is read back as text, exactly as stored.
+						String paikeId = cursor.getString(paikeIdIndex);
+						paikeListEntity.setId(paikeId);
 
 						int paikeTitleIndex = cursor
 								.getColumnIndex(ConstantsSources.COLLECTION_NEWS_TITLE);
