@@ -9,12 +9,14 @@ import android.view.WindowManager;
 import net.dravator.zwh.activity.R;
 
 /**
- * Lazily created singleton that holds one SimpleDialog and reuses it for every call.
+ * Lazily created singleton that holds one SimpleDialog and reuses it for every call from the
+ * same activity.
  */
 public class DialogShowUtil {
 
 	private static DialogShowUtil dialogShowUtil;
 	private SimpleDialog simpleDialog;
+	private Activity dialogActivity;
 
 	private DialogShowUtil() {
 	}
@@ -26,14 +28,19 @@ public class DialogShowUtil {
 	}
 
 	/**
-	 * The context must be an Activity. The dialog is built on the first call only, so later calls
-	 * reuse the first call's view and context.
+	 * The context must be an Activity. The dialog is built once per activity, so later calls from
+	 * the same activity reuse that call's view and context.
 	 */
 	public void showDialog(Context context, View dialog) {
 		Activity parentActivity = (Activity) context;
 		if (!parentActivity.isFinishing()) {
-			if (simpleDialog == null) {
+			if (simpleDialog == null || dialogActivity != parentActivity) {
+				try {
+					dimissDialog();
+				} catch (Exception e) {
+				}
 				simpleDialog = new SimpleDialog(context, R.style.dialog_style);
+				dialogActivity = parentActivity;
 				if (dialog != null) {
 					simpleDialog.setContentView(dialog);
 				}
