@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -30,6 +31,9 @@ public class DownloadPhoto {
 	 */
 	public String downloadBitampToSdcard(String imageUrl, Context context) {
 		File file = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			File dir = new File(FilePathUtils.DOWNLOAD_PIC_CACHE);
 			dir.mkdirs();
@@ -45,15 +49,15 @@ public class DownloadPhoto {
 				name += ".jpg";
 			}
 			file = new File(dir, name);
-			HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
+			conn = (HttpURLConnection) new URL(imageUrl).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
 			if (conn.getResponseCode() >= 400) {
 				conn.disconnect();
 				return null;
 			}
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(file);
+			is = conn.getInputStream();
+			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[4096];
 			int len;
 			while ((len = is.read(buffer)) != -1) {
@@ -65,6 +69,11 @@ public class DownloadPhoto {
 			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 			return file.getAbsolutePath();
 		} catch (Exception e) {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 			if (file != null) {
 				file.delete();
 			}
@@ -87,6 +96,16 @@ public class DownloadPhoto {
 			return file.getAbsolutePath();
 		} catch (Exception e) {
 			return null;
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 }
