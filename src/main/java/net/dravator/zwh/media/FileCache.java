@@ -104,6 +104,9 @@ public class FileCache {
 				fileOutputStream.close();
 			}
 		} catch (IOException e) {
+			e.printStackTrace();
+			delCacheFile(savePathString);
+			savePathString = "";
 		}
 		return savePathString;
 	}
