@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -42,7 +44,14 @@ public class ZwhMessageGet
 
 	public static TimerTask temerTask = null;
 
-	private static Handler handler = new Handler();
+	private static Handler handler = new Handler(pollLooper());
+
+	private static Looper pollLooper()
+	{
+		HandlerThread thread = new HandlerThread("ZwhMessageGet");
+		thread.start();
+		return thread.getLooper();
+	}
 
 	static Runnable runnable = null;
 
@@ -113,14 +122,15 @@ public class ZwhMessageGet
 
 		try
 		{
-			char[] temp = new char[inputStream.available()];
+			char[] temp = new char[1024];
+			StringBuilder sb = new StringBuilder();
 			int len = 0;
-			while ((len = reader.read()) != -1)
+			while ((len = reader.read(temp)) != -1)
 			{
-				reader.read(temp, 0, len);
+				sb.append(temp, 0, len);
 			}
 
-			result = new String(temp);
+			result = sb.toString();
 
 		}
 		catch (IOException e)

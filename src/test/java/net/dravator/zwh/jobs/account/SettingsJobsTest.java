@@ -146,9 +146,13 @@ public class SettingsJobsTest {
 			});
 			assertTrue(shadowOf(page).getLastLoadedUrl().contains("/news/101"));
 
-			// 360 s later it polls again: nothing new.
+			// 360 s later it polls again, on its own thread: nothing new.
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(360));
-			assertEquals("", ZwhParseMessageXML.content);
+			AppHost.idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return "".equals(ZwhParseMessageXML.content);
+				}
+			});
 		} finally {
 			ZwhMessageGet.ConnectStop();
 			service.destroy();
