@@ -76,7 +76,7 @@ public class QQInforActivity extends Activity implements View.OnClickListener {
 		case R.id.btnshowLeft:
 			finish();
 			break;
-		case R.id.ibtnloginSubmit:
+		case R.id.ibtnsubmitinfo:
 			onClickLogin();
 			break;
 		default:
