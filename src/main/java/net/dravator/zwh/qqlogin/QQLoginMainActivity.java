@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -111,7 +112,7 @@ public class QQLoginMainActivity extends Activity implements View.OnClickListene
 		super.onPause();
 	}
 
-	private void showResult(String base, String msg) {
+	private void showResult(final String base, final String msg) {
 		mHandler.post(new Runnable() {
 
 			@Override
@@ -119,6 +120,8 @@ public class QQLoginMainActivity extends Activity implements View.OnClickListene
 				if (mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
 				}
+				Toast.makeText(QQLoginMainActivity.this, base + msg,
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
