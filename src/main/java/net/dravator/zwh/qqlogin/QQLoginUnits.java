@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -85,6 +86,9 @@ public class QQLoginUnits {
 			public void run() {
 				if (mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
+				}
+				if (!TextUtils.isEmpty(msg)) {
+					Toast.makeText(context, base + msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
