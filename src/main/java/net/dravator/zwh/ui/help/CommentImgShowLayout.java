@@ -128,13 +128,14 @@ public class CommentImgShowLayout extends RelativeLayout {
 						}else{//只显示两张图片
 							ivCommentImgThree.setVisibility(View.GONE);
 							imageShow(imgUrlArray[0], ivCommentImgOne);
-							imageShow(imgUrlArray[1], ivCommentImgTwo);
+							imageShow(imgCount>1?imgUrlArray[1]:null, ivCommentImgTwo);
 						}
 					}
 					
 				}
 				
 			}else{ 
+				imgUrlArray = null;
 				ivCommentImgTwo.setVisibility(View.GONE);
 				ivCommentImgThree.setVisibility(View.GONE);
 				
