@@ -13,8 +13,8 @@ public class EditInputSizeCheck {
 	static int num = 0;
 
 	/**
-	 * The first filter must be a LengthFilter, or the index or cast throws. num is static and
-	 * shared by every field; with a max of 140 and 30 typed, it shows 110.
+	 * The first filter must be a LengthFilter, or the index or cast throws. Each field's counter
+	 * keeps its own maximum; with a max of 140 and 30 typed, it shows 110.
 	 */
 	public static void editInputCheck(final EditText mEditText, final TextView mTextView) {
 
@@ -31,6 +31,7 @@ public class EditInputSizeCheck {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
+		final int max = num;
 		mTextView
 				.setText("还可输入" + num + "个字");
 		mEditText.addTextChangedListener(new TextWatcher() {
@@ -47,7 +48,7 @@ public class EditInputSizeCheck {
 			@Override
 			public void afterTextChanged(Editable arg0) {
 				try {
-					int newNum = num - arg0.length();
+					int newNum = max - arg0.length();
 					mTextView.setText("还可输入" + newNum
 							+ "个字");
 					// Keeps the cursor at the end after every change.
