@@ -131,11 +131,13 @@ public class StartImageUnits {
 			
 			URL url = new URL(path);  
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			      
+			FileOutputStream fos = null;
+			InputStream is = null;
+			try {
 			if (conn.getResponseCode() < 400){
 				
-				FileOutputStream fos = new FileOutputStream(file);
-		        InputStream is = conn.getInputStream();
+				fos = new FileOutputStream(file);
+		        is = conn.getInputStream();
 		        // 网络流的available()可能为0，使用固定大小的缓冲区
 		        byte[] temp = new byte[Math.max(is.available(), 4096)];
 		        int len = -1;  
@@ -143,9 +145,16 @@ public class StartImageUnits {
 		        	fos.write(temp, 0, len);
 		        	fos.flush();
 		        }
+			}else if(file.exists()){
+				file.delete();
+			}
+			} finally {
 		        conn.disconnect();
-		        is.close();
-		        fos.close();
+		        try {
+		        	if(is != null) is.close();
+		        } finally {
+		        	if(fos != null) fos.close();
+		        }
 			}
 			
 
