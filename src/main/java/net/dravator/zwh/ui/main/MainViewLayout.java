@@ -320,6 +320,8 @@ public class MainViewLayout implements View.OnClickListener, AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Subtract one for the slide header at list position 0.
+		if (position < 1)
+			return;
 		NewsListEntity mainIndexEntity = mainIndexAdapter.getItem(position - 1);
 		String columnTitle = showLeft.getText() + "";
 		NewsContentActivity.skipToNewsContentPage(false, mainIndexEntity.getTypeid(), columnTitle, mainIndexEntity.getId(), mainIndexEntity.getTitle(), mainIndexEntity.getComment(), mainIndexEntity.getImgUrl(), (Activity) context);
