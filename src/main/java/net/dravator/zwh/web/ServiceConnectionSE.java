@@ -76,7 +76,7 @@ public class ServiceConnectionSE implements ServiceConnection {
 				Object v = invokeMethod(ClassName, f.getName(), null);
 				// A header already set, for example SOAPAction, keeps its value; a field with the
 				// same name does not override it.
-				if (TextUtils.isEmpty(connection.getRequestProperty(f.getName()))) {
+				if (v != null && TextUtils.isEmpty(connection.getRequestProperty(f.getName()))) {
 					connection.setRequestProperty(f.getName(), v.toString());
 				}
 			}
@@ -98,8 +98,8 @@ public class ServiceConnectionSE implements ServiceConnection {
 
 		} catch (SecurityException e) {
 		} catch (NoSuchMethodException e) {
-			// A missing getter yields this message string, which is then sent as the header value.
-			return " can't find 'get" + s + "' method";
+			// A missing getter yields null, so no header is sent for that field.
+			return null;
 		}
 		return method.invoke(owner);
 	}
