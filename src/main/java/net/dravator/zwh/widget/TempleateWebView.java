@@ -113,6 +113,7 @@ public class TempleateWebView extends GestureWebView {
                     return result;
                 } else {
                     view.loadUrl(url);
+                    return true;
                 }
             }
             return false;

@@ -93,7 +93,7 @@ public class ArticleAndCommentTest {
 				return ((ImageView) big.findViewById(R.id.ivZoomImgView)).getDrawable() != null;
 			}
 		});
-		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example:8088/news/102.html"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example:8088/news/102.html"));
 		assertEquals("http://app.example:8088/news/102.html", lastUrl(article));
 		assertTrue(shadowOf(AppHost.app()).getNextStartedActivity() == null);
 
