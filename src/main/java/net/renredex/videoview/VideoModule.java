@@ -330,6 +330,8 @@ public class VideoModule extends RelativeLayout implements OnClickListener,OnTou
 		playname = name;
 		if(path != null && path.contains("rtsp")){
 			rtsp=true;
+		} else {
+			rtsp=false;
 		}
 		// A TimerTask can be scheduled only once, so player() works once per instance. A second
 		// call throws IllegalStateException. playerbegin() skips the timer and can be called
@@ -345,6 +347,8 @@ public class VideoModule extends RelativeLayout implements OnClickListener,OnTou
 		playname = name;
 		if(path != null && path.contains("rtsp")){
 			rtsp=true;
+		} else {
+			rtsp=false;
 		}
 		if (path != null) {
 			initialize(path);
@@ -471,14 +475,17 @@ public class VideoModule extends RelativeLayout implements OnClickListener,OnTou
 		// 开始播放
 		if(!rtsp){
 			videoView.seekTo(playedTime);
-			videoView.start();
-			ibPlayer.setImageResource(R.drawable.media_pause);
-            ibtnpaikeplayicon.setBackgroundResource(R.xml.paikepause_click);
+			if (isPlaying) {
+				videoView.start();
+				ibPlayer.setImageResource(R.drawable.media_pause);
+	            ibtnpaikeplayicon.setBackgroundResource(R.xml.paikepause_click);
+			}
 		}
 
 	}
 
 	public void onDestroy() {
+		timer.cancel();
 		videoView.destroyDrawingCache();
 		videoView = null;
 		System.gc();
