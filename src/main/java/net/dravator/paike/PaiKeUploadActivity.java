@@ -358,6 +358,9 @@ public void startUpload(){
 		if(uploadDialog!=null){
 			uploadDialog.dismiss();
 		}
+		if(activity==this){
+			activity=null;
+		}
 		super.onDestroy();
 	}
 	@Override

@@ -81,6 +81,12 @@ protected void onResume() {
 }
 
 @Override
+protected void onDestroy() {
+	if (activity == this) activity = null;
+	super.onDestroy();
+}
+
+@Override
 public void onClick(View v) {
 	switch (v.getId()) {
 	case R.id.btnshowLeft: // 返回
