@@ -46,9 +46,8 @@ public class PricuterBrowserAdapter  extends PagerAdapter {
         ImageView ivImageView = (ImageView) layoutInflater.inflate(R.layout.pricture_browse_item, null);
         ((ViewPager) collection).addView(ivImageView);
         PrictureBrowserEntity prictureBrowserEntity = (PrictureBrowserEntity) alObjects.get(position);
-        // Concatenation turns a null URL into the text "null" instead of passing null to the
-        // loader.
-        String imagePath = prictureBrowserEntity.getImgUrl() + "";
+        // A null URL shows the default picture, as an empty one does.
+        String imagePath = prictureBrowserEntity.getImgUrl();
         BaseApplication.imageLoaderUtils.display(imagePath, ivImageView, net.dravator.share.R.drawable.list_load_default);
         return ivImageView;
     }

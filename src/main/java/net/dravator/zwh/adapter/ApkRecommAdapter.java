@@ -80,11 +80,14 @@ public class ApkRecommAdapter extends BaseAdapter
 		// item it now shows.
 		viewHolder.ivdownloadicon.setOnClickListener(new OnclickEvent(appEntity.getAndroidUrl()));
 		String imgUrl = appEntity.getImgUrl();
-		// With an empty URL the image view is left untouched, so a recycled row can keep the
-		// previous item's picture.
+		// With an empty URL the image view shows the default picture, also on a recycled row.
 		if (!TextUtils.isEmpty(imgUrl))
 		{
 			 BaseApplication.imageLoaderUtils.display(imgUrl, viewHolder.ivapkrecommloadimg, net.dravator.share.R.drawable.list_load_default);
+		}
+		else
+		{
+			viewHolder.ivapkrecommloadimg.setImageResource(net.dravator.share.R.drawable.list_load_default);
 		}
 		return convertView;
 	}

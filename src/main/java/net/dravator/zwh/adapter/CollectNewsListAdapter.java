@@ -120,6 +120,8 @@ public class CollectNewsListAdapter extends BaseAdapter
 		String imageUrl = newsListEntity.getImgUrl();
 		if(!TextUtils.isEmpty(imageUrl)){
 			BaseApplication.imageLoaderUtils.display(imageUrl, viewHolder.ivPaikeImg,net.dravator.share.R.drawable.list_load_default);
+		}else{
+			viewHolder.ivPaikeImg.setImageResource(net.dravator.share.R.drawable.list_load_default);
 		}
 		
 		viewHolder.tvPaikeTitle.setText(newsListEntity.getTitle());

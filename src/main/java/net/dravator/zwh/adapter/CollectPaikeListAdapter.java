@@ -122,6 +122,8 @@ public class CollectPaikeListAdapter extends BaseAdapter
 		String imageUrl = paikeListEntity.getImgUrl();
 		if(!TextUtils.isEmpty(imageUrl)){
 			BaseApplication.imageLoaderUtils.display(imageUrl, viewHolder.ivPaikeImg,net.dravator.share.R.drawable.list_load_default);
+		}else{
+			viewHolder.ivPaikeImg.setImageResource(net.dravator.share.R.drawable.list_load_default);
 		}
 		
 		// The title comes from getTtitle, as the entity names it.
