@@ -111,11 +111,10 @@ public class CollectionPritureDaoImpl implements CollectionPrictureDAO {
 				do {
 					NewsListEntity newsListEntity = new NewsListEntity();
 					int prictureId = cursor.getColumnIndex("prictureId");
-					// Ids are read as integers and turned back into strings, so a stored 42 comes
-					// back as "42".
-					newsListEntity.setId(cursor.getInt(prictureId) + "");
+					// Ids are read back as text, exactly as stored.
+					newsListEntity.setId(cursor.getString(prictureId));
 					int tid = cursor.getColumnIndex("tid");
-					newsListEntity.setTypeid(cursor.getInt(tid) + "");
+					newsListEntity.setTypeid(cursor.getString(tid));
 					int titleIndex = cursor.getColumnIndex("title");
 					newsListEntity.setTitle(cursor.getString(titleIndex));
 					int imgUrl = cursor.getColumnIndex("imgUrl");
