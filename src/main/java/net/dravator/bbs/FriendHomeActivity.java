@@ -280,6 +280,9 @@ public class FriendHomeActivity extends Activity implements View.OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 列表带一个头部视图，位置需减一
+		if (position < 1) {
+			return;
+		}
 		int index = position - 1;
 		
 		UserPostsEntity userPostsEntity = (UserPostsEntity)userPostsListAdapter.getItem(index);
