@@ -324,6 +324,7 @@ public class BBSReplyActivity extends FragmentActivity implements View.OnClickLi
     	super.onDestroy();
     	// Recycles the bitmaps and deletes cached image files when the screen goes away.
     	clearAllUploadInfo();
+    	gpsUtils.setLocationInfoListener(null);
     }
     //发布信息
     public void releaseInfo(){
@@ -539,9 +540,10 @@ public class BBSReplyActivity extends FragmentActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	if(keyCode == KeyEvent.KEYCODE_BACK){
-    		// While the overlay is showing, back only closes it and re-enables input. No transfer
-    		// is stopped and the activity stays open.
+    		// While the overlay is showing, back stops the transfer, closes the overlay and
+    		// re-enables input. The activity stays open.
     		if(uploadView.getVisibility() == View.VISIBLE){
+    			FtpUploadManager.getInstance().stopUpload();
     			uploadView.setVisibility(View.GONE);
     			uploadView.startAnimation(animGone);
     			enable();

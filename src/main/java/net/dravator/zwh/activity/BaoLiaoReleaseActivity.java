@@ -760,9 +760,10 @@ public class BaoLiaoReleaseActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		//按返回键
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// While the dialog is open, back closes it and re-enables the controls instead of
-			// leaving the page. The event is consumed.
+			// While the dialog is open, back stops the upload, closes it and re-enables the
+			// controls instead of leaving the page. The event is consumed.
 			if (uploadView.getVisibility() == View.VISIBLE) {
+				FtpUploadManager.getInstance().stopUpload();
 				//关闭进度框
 				uploadView.setVisibility(View.GONE);
 				uploadView.startAnimation(animGone);
