@@ -46,8 +46,9 @@ public class AttentionFriendActivity extends Activity implements
 	}
 
 	public static void luncher(Activity context) {
-		// No "uid" extra is set here, so uid is null for activities started through this method.
+		// Lists the logged-in user's own follows.
 		Intent intent = new Intent(context, AttentionFriendActivity.class);
+		intent.putExtra("uid", BaseApplication.getInstance().getUserId_2());
 		context.startActivity(intent);
 	}
 
