@@ -223,7 +223,9 @@ public final class HttpHelper {
 			response = convertStreamToString(is);
 			conn.disconnect();
 		} catch (Exception e) {
-			
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		return response;
@@ -294,6 +296,9 @@ public final class HttpHelper {
 				}
 			}
 		} catch (Exception e) {
+			if (conn != null) {
+				conn.disconnect();
+			}
 			throw new RuntimeException(e.getMessage(), e);
 		}
 		// The connection is returned before its response is read. The caller reads it and calls
