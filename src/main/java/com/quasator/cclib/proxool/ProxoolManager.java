@@ -2,9 +2,12 @@ package com.quasator.cclib.proxool;
 
 import com.quasator.cclib.proxool.inspector.ProxoolInspector;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 
 import org.apache.log4j.Logger;
 import org.logicalcobwebs.proxool.ProxoolException;
@@ -37,9 +40,15 @@ public class ProxoolManager {
         if (proxoolConfigPath == null) {
             proxoolConfigPath = PROXOOL_PROPERTIES;
         }
-        // The file is looked up on the classpath; when it is missing, getResource returns null and
-        // the chained getPath throws NullPointerException.
-        PropertyConfigurator.configure(ProxoolManager.class.getClassLoader().getResource(proxoolConfigPath).getPath());
+        // The file is read from the classpath, also from a jar; when it is missing,
+        // getResourceAsStream returns null and load throws NullPointerException.
+        Properties properties = new Properties();
+        try (InputStream input = ProxoolManager.class.getClassLoader().getResourceAsStream(proxoolConfigPath)) {
+            properties.load(input);
+        } catch (IOException e) {
+            throw new ProxoolException("Couldn't load property file " + proxoolConfigPath, e);
+        }
+        PropertyConfigurator.configure(properties);
         // Providers and the inspector read the aliases the configurator has just registered, so
         // both calls must follow configure.
         createProviders();
