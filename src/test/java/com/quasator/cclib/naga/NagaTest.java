@@ -24,6 +24,7 @@ public class NagaTest {
 		assertTrue(Local.get(base + "/notes/count").matches("\\d+"));
 		String status = Local.get(base + "/status");
 		assertTrue(status, status.startsWith("<?xml") && status.contains("database main maxConn:20"));
+		assertEquals(404, Local.open(base + "/notes/none").getResponseCode());
 
 		HttpURLConnection refused = Local.open(base + "/notes/add?text=");
 		assertEquals("text missing", Local.body(refused));

@@ -103,12 +103,23 @@ public class UtilTest {
 		assertTrue(FileUtil.moveFile(dir + "/x/b", dir + "/y/c", true));
 		assertFalse(FileUtil.moveFile(dir + "/x/b", dir + "/y/d", true));
 		assertEquals(1536, FileUtil.getFileSize(dir + "/y/c"));
+		// bare names, in the working directory
+		String bare = "fu-" + System.nanoTime();
+		try {
+			assertTrue(FileUtil.copyFile(a.getPath(), bare));
+			assertTrue(FileUtil.moveFile(bare, bare + ".moved", true));
+			assertEquals(1536, FileUtil.getFileSize(bare + ".moved"));
+		} finally {
+			new File(bare).delete();
+			new File(bare + ".moved").delete();
+		}
 		assertTrue(FileUtil.deleteDirectory(dir));
 		assertFalse(dir.exists());
 		assertEquals("gz", FilepathUtil.getFileSuffix("/p/a.tar.gz"));
 		assertEquals("/WEB-INF/jsp/x.jsp", FilepathUtil.regularPath("//WEB-INF\\jsp///x.jsp"));
 		assertEquals("http://h.example/a/b", URLUtil.regularURI("http://h.example//a\\b"));
 		assertEquals("http://h.example/", URLUtil.getDomain("http://h.example/a/b"));
+		assertEquals("http://h.example/", URLUtil.getDomain("http://h.example"));
 		RemoteURI uri = new RemoteURI();
 		assertTrue(uri.createFromString("ftp://u:p@w@h.example:21/pub/x"));
 		assertEquals("p@w h.example 21 /pub/x", uri.getPwd() + " " + uri.getAddress() + " " + uri.getPort() + " " + uri.getPath());

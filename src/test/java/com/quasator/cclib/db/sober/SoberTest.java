@@ -55,6 +55,9 @@ public class SoberTest {
 		}
 		assertEquals(3, sober.batch("INSERT INTO note (text) VALUES (?)", rows).length);
 		assertEquals(3, sober.count("SELECT COUNT(*) FROM note WHERE text LIKE ?", tag + "%"));
+		// a DOUBLE counts and a BIGINT sums
+		assertEquals(1, sober.count("SELECT 1.5e0"));
+		assertEquals(3, sober.sum("SELECT COUNT(*) FROM note WHERE text LIKE ?", tag + "%").intValue());
 		List<Note> all = sober.read("SELECT * FROM note WHERE text LIKE ? ORDER BY id", tag + "%").toObjects(Note.class);
 		assertEquals(all.get(0).getId() + all.get(1).getId() + all.get(2).getId(),
 				sober.sum("SELECT SUM(id) FROM note WHERE text LIKE ?", tag + "%").intValue());
@@ -106,6 +109,7 @@ public class SoberTest {
 		String pair = new Sober("com.quasator.cclib.db.sober", null).getCreateTableString(Pair.class);
 		assertTrue(pair, pair.contains("  KEY `ab` (`b`,`a`)"));
 		assertTrue(pair, pair.contains("  UNIQUE `u` (`a`)"));
+		assertTrue(pair, pair.contains("  `n` INT,") && pair.contains("  `d` DOUBLE,"));
 	}
 }
 
@@ -117,6 +121,8 @@ class Pair {
 	private String a;
 	@Constraint(key = "0@ab")
 	private String b;
+	private int n;
+	private double d;
 
 	public Integer getId() { return id; }
 	public void setId(Integer id) { this.id = id; }
@@ -124,4 +130,8 @@ class Pair {
 	public void setA(String a) { this.a = a; }
 	public String getB() { return b; }
 	public void setB(String b) { this.b = b; }
+	public int getN() { return n; }
+	public void setN(int n) { this.n = n; }
+	public double getD() { return d; }
+	public void setD(double d) { this.d = d; }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -90,6 +91,9 @@ public class PaikeWatchTest {
 		}, comments);
 		assertEquals("周末还会来吗？", ((CommentEntity) comments.get(0)).getComment());
 		assertTrue(Steps.standIn("stats").size() > statsBefore);
+		Map<?, ?> stat = (Map<?, ?>) Steps.standIn("stats").get(statsBefore);
+		assertEquals(clip.getId(), stat.get("progid"));
+		assertEquals(clip.getTitle(), stat.get("progname"));
 
 		// a visitor's comment asks for a login and sends nothing
 		((TextView) player.findViewById(R.id.etpaikecomment)).setText("好看");

@@ -1,7 +1,9 @@
 package net.dravator.zwh.jobs.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +90,9 @@ public class CommunityHomeTest {
 		// Below the header, a row opens its own thread.
 		AppHost.tap(posts, mine.get(1));
 		assertEquals(((BbsPostListEntity) mine.get(1)).getTid(), AppHost.nextStarted().getStringExtra("tid"));
+		// The header above them opens nothing.
+		posts.performItemClick(posts.getAdapter().getView(0, null, posts), 0, 0);
+		assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
 		assertTrue(Integer.parseInt(AppHost.text(home, R.id.tvAttentionNum)) >= 2);
 		assertTrue(Integer.parseInt(AppHost.text(home, R.id.tvFansNum)) >= 2);
 

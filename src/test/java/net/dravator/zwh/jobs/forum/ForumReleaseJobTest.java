@@ -76,10 +76,12 @@ public class ForumReleaseJobTest {
 		list.performItemClick(child, list.getPositionForView(child), 0);
 		assertEquals("本地生活-二手市场", AppHost.text(release, R.id.tvBBSColumnTitle));
 
-		for (String name : new String[] { "one", "two" }) {
+		for (String name : new String[] { "one", "two", "three" }) {
 			release.findViewById(R.id.btnBbsCarmera).performClick();
 			Forum.pickPhoto(release, tmp.getRoot(), name);
 		}
+		// the first is deleted again: the other two go up
+		release.findViewById(R.id.ivUploadOneBitmapDel).performClick();
 		// no title: the screen says so and sends nothing
 		((EditText) release.findViewById(R.id.etBaoLiaoContent)).setText("九成新自行车，便宜转让");
 		release.findViewById(R.id.btnRelease).performClick();

@@ -3,7 +3,9 @@ package net.dravator.zwh.jobs.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -119,6 +121,9 @@ public class StartAndBrowseTest {
 		Intent open = AppHost.nextStarted();
 		assertEquals(NewsContentActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(((NewsListEntity) banner.getAlAdvertinfos().get(0)).getId(), open.getStringExtra("newsId"));
+		// a tap on the banner's row, outside its pictures, opens nothing
+		((ListView) main.findViewById(R.id.lvdata)).performItemClick(banner, 0, 0);
+		assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
 
 		// the picture and subject columns join the menu as SubscribeActivity's result makes it reload
 		rss("21", "1");
