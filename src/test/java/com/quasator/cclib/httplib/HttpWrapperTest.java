@@ -28,7 +28,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 34: HttpWrapper with each strategy, and the HttpQueue, against a local echo servlet. */
+/** HttpWrapper with each strategy, and the HttpQueue, against a local echo servlet. */
 public class HttpWrapperTest {
 	private static String echo;
 

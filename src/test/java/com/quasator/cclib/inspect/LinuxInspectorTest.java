@@ -8,7 +8,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** Job 36: LinuxInspector on this machine. */
+/** LinuxInspector on this machine. */
 public class LinuxInspectorTest {
 	@Test
 	public void readsThisHost() throws Exception {

@@ -8,7 +8,7 @@ import com.quasator.cclib.json.test.Main;
 
 import org.junit.Test;
 
-/** Job 37: JsonHandler and the program json.test.Main. */
+/** JsonHandler and the program json.test.Main. */
 public class JsonTest {
 	@Test
 	public void mainPrintsBothWays() throws Exception {

@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 
 import org.junit.Test;
 
-/** Job 32: the Naga dispatcher in Jetty, through the example's controller and processors. */
+/** The Naga dispatcher in Jetty, through the example's controller and processors. */
 public class NagaTest {
 	@Test
 	public void controllersViewsProcessorsAndCookies() throws Exception {

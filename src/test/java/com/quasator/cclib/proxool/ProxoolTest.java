@@ -11,7 +11,7 @@ import java.sql.SQLException;
 
 import org.junit.Test;
 
-/** Job 31: the pools of proxool.properties, their backups and the inspector. */
+/** The pools of proxool.properties, their backups and the inspector. */
 public class ProxoolTest {
 	@Test
 	public void poolsBackupsAndStatus() throws Exception {

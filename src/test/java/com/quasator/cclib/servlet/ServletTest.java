@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 33: Md5sum and StatusEye in the example; a signed remote file handle with its client. */
+/** Md5sum and StatusEye in the example; a signed remote file handle with its client. */
 public class ServletTest {
 	/** Moves src to dst for the one address it allows. */
 	static class MoveHandle extends AbstractRemoteFileHandle {

@@ -6,7 +6,7 @@ import com.quasator.cclib.Local;
 
 import org.junit.Test;
 
-/** Job 39: the program test.Main passes all its checks. */
+/** The program test.Main passes all its checks. */
 public class MainTest {
 	@Test
 	public void allChecksPass() throws Exception {

@@ -26,7 +26,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
-/** Job 38: crypto, hashes, query strings and the small utilities. */
+/** Crypto, hashes, query strings and the small utilities. */
 public class UtilTest {
 	@Test
 	public void cryptoHandlesAndHashes() throws Exception {

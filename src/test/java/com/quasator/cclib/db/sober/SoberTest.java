@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 30: Sober on MariaDB, through the example's Note entity and pool. */
+/** Sober on MariaDB, through the example's Note entity and pool. */
 public class SoberTest {
 	private static Sober sober;
 

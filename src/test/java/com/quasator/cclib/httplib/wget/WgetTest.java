@@ -14,7 +14,7 @@ import org.eclipse.jetty.servlet.DefaultServlet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 35: Debian's wget through WgetWrapper and WgetQueue, from a local server. */
+/** Debian's wget through WgetWrapper and WgetQueue, from a local server. */
 public class WgetTest {
 	private static String base;
 	private static File dir;

@@ -42,7 +42,7 @@ import net.dravator.zwh.host.AppHost;
 import net.dravator.zwh.qqlogin.UserDetailEntity;
 import net.dravator.zwh.qqlogin.UserLoginUnits;
 
-/** Job 21: switch between saved accounts and delete them; edit the profile; a new avatar from a picked picture. */
+/** Switch between saved accounts and delete them; edit the profile; a new avatar from a picked picture. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -29,7 +29,7 @@ import net.dravator.zwh.host.AppHost;
 import net.dravator.zwh.qqlogin.QQActivity;
 import net.dravator.zwh.qqlogin.UserLoginUnits;
 
-/** Job 20: register, log in (the right menu shows the user), QQ web login, log out. */
+/** Register, log in (the right menu shows the user), QQ web login, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

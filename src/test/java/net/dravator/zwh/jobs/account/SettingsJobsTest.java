@@ -44,7 +44,7 @@ import net.dravator.zwh.push.ZwhMessageGet;
 import net.dravator.zwh.push.ZwhMessageGetService;
 import net.dravator.zwh.push.ZwhParseMessageXML;
 
-/** Jobs 22-24: the settings screen, push and the update check. */
+/** The settings screen, push and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

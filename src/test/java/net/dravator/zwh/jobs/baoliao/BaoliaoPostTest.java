@@ -49,7 +49,7 @@ import net.dravator.zwh.entity.BidListEntity;
 import net.dravator.zwh.host.AppHost;
 
 /**
- * Job 10: a logged-in user posts a baoliao with two picked photos (sent over FTP) and the phone's
+ * A logged-in user posts a baoliao with two picked photos (sent over FTP) and the phone's
  * location; it then shows in "new" and "mine" with its pictures.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import net.dravator.zwh.entity.BidListEntity;
 import net.dravator.zwh.entity.CommentEntity;
 import net.dravator.zwh.host.AppHost;
 
-/** Job 9: the baoliao tab's hot, new and mine lists, an item's detail with its photos, and its comments. */
+/** The baoliao tab's hot, new and mine lists, an item's detail with its photos, and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class BaoliaoReadTest {
 

@@ -26,7 +26,7 @@ import net.dravator.zwh.activity.R;
 import net.dravator.zwh.host.AppHost;
 
 /**
- * Job 13: the forum tab's web view loads the forum site; the page's links stay in it, its picture
+ * The forum tab's web view loads the forum site; the page's links stay in it, its picture
  * links open PrictureZoomActivity. The web view (Robolectric's) fetches nothing, so the test reads the
  * pages over HTTP and hands their links to the view's client as a tap would.
  */

@@ -42,7 +42,7 @@ import net.dravator.zwh.activity.MainActivity;
 import net.dravator.zwh.activity.R;
 import net.dravator.zwh.host.AppHost;
 
-/** Job 12: a paike video picked on the phone goes up to the video cloud, is registered with wsPaiKe, and is listed. */
+/** A paike video picked on the phone goes up to the video cloud, is registered with wsPaiKe, and is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class PaikeUploadTest {
 

@@ -31,7 +31,7 @@ import net.dravator.zwh.activity.R;
 import net.dravator.zwh.entity.CommentEntity;
 import net.dravator.zwh.host.AppHost;
 
-/** Job 11: the paike tab (banner, channel rows), a channel's list, and the video screen with comments and statistics. */
+/** The paike tab (banner, channel rows), a channel's list, and the video screen with comments and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class PaikeWatchTest {
 

@@ -34,7 +34,7 @@ import net.dravator.zwh.host.AppHost;
 import net.dravator.zwh.qqlogin.UserDetailEntity;
 import net.dravator.zwh.web.dao.WebInterfaceImpl;
 
-/** Job 17: my community home and a friend's, follow and unfollow, following and fans, posts, collected posts. */
+/** My community home and a friend's, follow and unfollow, following and fans, posts, collected posts. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHomeTest {
 

@@ -36,7 +36,7 @@ import net.dravator.zwh.entity.NearByFriendEntity;
 import net.dravator.zwh.host.AppHost;
 import net.dravator.zwh.qqlogin.UserDetailEntity;
 
-/** Job 19: nearby threads on the map and in the list around the phone's position, and the user search. */
+/** Nearby threads on the map and in the list around the phone's position, and the user search. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 

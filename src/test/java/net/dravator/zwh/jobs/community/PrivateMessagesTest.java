@@ -26,7 +26,7 @@ import net.dravator.zwh.entity.SixinEntity;
 import net.dravator.zwh.host.AppHost;
 import net.dravator.zwh.web.dao.WebInterfaceImpl;
 
-/** Job 18: the conversation list from the right menu, one conversation, sending a message. */
+/** The conversation list from the right menu, one conversation, sending a message. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessagesTest {
 

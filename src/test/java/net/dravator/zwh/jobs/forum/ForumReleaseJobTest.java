@@ -30,7 +30,7 @@ import net.dravator.zwh.activity.MainActivity;
 import net.dravator.zwh.activity.R;
 import net.dravator.zwh.host.AppHost;
 
-/** Job 15: a new thread from the right menu, with the board chooser and two pictures, leads its board's list. */
+/** A new thread from the right menu, with the board chooser and two pictures, leads its board's list. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumReleaseJobTest {
 
@@ -97,7 +97,7 @@ public class ForumReleaseJobTest {
 			}
 		});
 
-		// the board's list, opened as the board screens (unplaced, job 16) open it, leads with the new
+		// the board's list, opened as the board screens (unplaced) open it, leads with the new
 		// thread and its pictures
 		Intent board = new Intent(AppHost.app(), BBSListActivity.class).putExtra("tid", "42").putExtra("title", "二手市场")
 				.putExtra("parentTitle", "本地生活");

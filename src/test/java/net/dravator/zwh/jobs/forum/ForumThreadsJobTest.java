@@ -34,7 +34,7 @@ import net.dravator.zwh.activity.R;
 import net.dravator.zwh.host.AppHost;
 import net.dravator.zwh.web.dao.WebInterfaceImpl;
 
-/** Job 14: a board's threads, a thread with its replies, replying, collecting and a moderator's deletes. */
+/** A board's threads, a thread with its replies, replying, collecting and a moderator's deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumThreadsJobTest {
 
@@ -85,7 +85,7 @@ public class ForumThreadsJobTest {
 		final String title = "周末去哪玩" + System.nanoTime();
 		assertTrue(web.wsBBSUserPost("1", title, "求推荐", "41", "", "0.0", "0.0"));
 
-		// the board's list, opened as BbsLayoutActivity and _LuntanActivity open it (no layout places them: job 16)
+		// the board's list, opened as BbsLayoutActivity and _LuntanActivity open it (no layout places them)
 		Intent board = new Intent(AppHost.app(), BBSListActivity.class).putExtra("tid", "41").putExtra("title", "吃喝玩乐")
 				.putExtra("parentTitle", "本地生活");
 		ActivityController<BBSListActivity> listScreen = Robolectric.buildActivity(BBSListActivity.class, board).setup();

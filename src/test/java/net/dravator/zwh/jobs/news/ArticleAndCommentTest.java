@@ -37,7 +37,7 @@ import net.dravator.zwh.file.SharedPreferencesDao;
 import net.dravator.zwh.host.AppHost;
 import net.dravator.zwh.web.dao.WebInterfaceImpl;
 
-/** Jobs 3 (read an article: content, font size, image zoom) and 4 (comments on news and pictures). */
+/** Reading an article (content, font size, image zoom) and comments on news and pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleAndCommentTest {
 

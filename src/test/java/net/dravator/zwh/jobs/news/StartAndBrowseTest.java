@@ -41,7 +41,7 @@ import net.dravator.zwh.ui.help.StartImageUnits;
 import net.dravator.zwh.ui.main.FlipperLayout;
 import net.dravator.zwh.web.dao.WebInterfaceImpl;
 
-/** Jobs 1 (start) and 2 (browse news and the left menu's columns). */
+/** The start, and browsing news and the left menu's columns. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndBrowseTest {
 

@@ -24,7 +24,7 @@ import net.dravator.zwh.entity.NewsListEntity;
 import net.dravator.zwh.host.AppHost;
 
 /**
- * Job 8: collect and uncollect a news article, a picture set and a video on their screens; the
+ * Collect and uncollect a news article, a picture set and a video on their screens; the
  * collections screen from the right menu lists them and deletes them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import net.dravator.zwh.file.FilePathUtils;
 import net.dravator.zwh.host.AppHost;
 
 /**
- * Job 7: the picture column in the main view, a gallery's pages, saving a picture, its comments. (The app opens
+ * The picture column in the main view, a gallery's pages, saving a picture, its comments. (The app opens
  * PrictureZoomActivity from web image links only; jobs/news/ArticleAndCommentTest goes there from an article.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import net.dravator.zwh.activity.SearchNewsActivity;
 import net.dravator.zwh.entity.NewsListEntity;
 import net.dravator.zwh.host.AppHost;
 
-/** Job 6: search news from the right menu, open a result; an empty search is refused. */
+/** Search news from the right menu, open a result; an empty search is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

@@ -24,7 +24,7 @@ import net.dravator.zwh.activity.R;
 import net.dravator.zwh.adapter.MenuAdapter;
 import net.dravator.zwh.host.AppHost;
 
-/** Job 5: subscribe to a column from the left menu; the menu reloads with the change. */
+/** Subscribe to a column from the left menu; the menu reloads with the change. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeJobTest {
 

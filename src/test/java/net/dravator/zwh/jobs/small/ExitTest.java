@@ -21,7 +21,7 @@ import net.dravator.zwh.activity.SettingActivity;
 import net.dravator.zwh.application.BaseApplication;
 import net.dravator.zwh.host.AppHost;
 
-/** Job 29: Back on the main screen asks, then "是" closes every screen the app registered. */
+/** Back on the main screen asks, then "是" closes every screen the app registered. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 

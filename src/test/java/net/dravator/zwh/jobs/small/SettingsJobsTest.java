@@ -26,7 +26,7 @@ import net.dravator.zwh.activity.R;
 import net.dravator.zwh.activity.YijianActivity;
 import net.dravator.zwh.host.AppHost;
 
-/** Jobs 26 (feedback), 27 (recommended apps) and 28 (about), each opened from the settings screen. */
+/** Feedback, recommended apps and about, each opened from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

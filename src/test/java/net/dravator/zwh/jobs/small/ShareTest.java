@@ -33,7 +33,7 @@ import net.dravator.zwh.activity.NewsContentActivity;
 import net.dravator.zwh.activity.R;
 import net.dravator.zwh.host.AppHost;
 
-/** Job 25: the Share dialog from an article and the nearby map; the microblog post. */
+/** The Share dialog from an article and the nearby map; the microblog post. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
