@@ -202,15 +202,7 @@ public class LargeSlideControl extends LinearLayout {
 			if(topcurrentindex<getAlAdvertinfos().size()){
 				Object object = getAlAdvertinfos().get(topcurrentindex);
 				if(object!=null){
-					String title ="";
-					if (!isRecomm) {
-						RecommentTopEntity mainScreenEntity=(RecommentTopEntity) object;
-						title = mainScreenEntity.getTitle();
-					}else{
-						NewsListEntity newsListEntity = (NewsListEntity) object;
-						title = newsListEntity.getTitle();
-					}
-					txtAdvertTitle.setText(title);
+					txtAdvertTitle.setText(titleOf(object));
 					refreshViewFlipperPointAdapter(topcurrentindex);
 					viewPager.setCurrentItem(topcurrentindex);
 				}
@@ -326,15 +318,7 @@ public class LargeSlideControl extends LinearLayout {
 					topcurrentindex = position;
 					Object object = getAlAdvertinfos().get(position);
 					if (object != null) {
-						String title ="";
-						if (!isRecomm) {
-							RecommentTopEntity advertisement = (RecommentTopEntity) object;
-							title = advertisement.getTitle();
-						}else{
-							NewsListEntity newsListEntity = (NewsListEntity) object;
-							title = newsListEntity.getTitle();
-						}
-						txtAdvertTitle.setText(title);
+						txtAdvertTitle.setText(titleOf(object));
 						refreshViewFlipperPointAdapter(position);
 					}
 				}
@@ -470,6 +454,13 @@ public class LargeSlideControl extends LinearLayout {
 		}
 		
 	}
+	/**
+	 * A slide item's title: items are NewsListEntity when isRecomm, else RecommentTopEntity.
+	 */
+	private String titleOf(Object object) {
+		return isRecomm ? ((NewsListEntity) object).getTitle() : ((RecommentTopEntity) object).getTitle();
+	}
+
 	/**
 	 * Empties the slide adapter and frees the cached bitmaps of its images.
 	 */
