@@ -81,10 +81,6 @@ public abstract class PhotoBrowserBaseActivity extends Activity {
 		tvPhotoIndex.setText((position + 1) + "/" + photoEntities.size());
 	}
 
-	private String urlAt(int position) {
-		return ((PhotoEntity) photoEntities.get(position)).getSERVER_DOMAIN();
-	}
-
 	private class PhotoPagerAdapter extends PagerAdapter {
 
 		private final List<Object> entities = new ArrayList<Object>(photoEntities);

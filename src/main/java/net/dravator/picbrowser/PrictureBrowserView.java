@@ -134,7 +134,7 @@ public class PrictureBrowserView extends RelativeLayout implements BaseViewPager
 				Object object = alPrictures.get(index);
 				if (object != null) {
 					PrictureBrowserEntity prictureBrowserEntity = (PrictureBrowserEntity) object;
-					String intro = prictureBrowserEntity.getIntro() == null ? "" : prictureBrowserEntity.getIntro() + "";
+					String intro = prictureBrowserEntity.getIntro() == null ? "" : prictureBrowserEntity.getIntro();
 					if(!TextUtils.isEmpty(intro)){
 						intro = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"+intro;
 						tvPageIntro.setText(Html.fromHtml(intro));

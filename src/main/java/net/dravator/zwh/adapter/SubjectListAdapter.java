@@ -76,9 +76,9 @@ public class SubjectListAdapter extends BaseAdapter {
 		NewsListEntity subjectListEntity = (NewsListEntity) alObjects
 				.get(position);
 
-		String imagePath = subjectListEntity.getImgUrl()+"";
+		String imagePath = subjectListEntity.getImgUrl();
 
-		if (subjectListEntity.getImgUrl() != null && !TextUtils.isEmpty(imagePath)) {
+		if (!TextUtils.isEmpty(imagePath)) {
 			BaseApplication.imageLoaderUtils.display(
 					imagePath, viewHolder.ivItemImg,
 					net.dravator.share.R.drawable.list_load_default);

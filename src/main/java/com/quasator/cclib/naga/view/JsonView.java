@@ -28,7 +28,7 @@ public class JsonView extends BaseView implements View {
         PrintWriter out = response.getWriter();
         // If serialization throws, the error is passed on as a ServletException and nothing
         // is written.
-        String jsonOutput = "JsonError";
+        String jsonOutput;
         try {
             jsonOutput = JsonHandler.toJson(bean);
         } catch (JsonException e) {
