@@ -9,8 +9,8 @@ import java.util.Date;
 import net.dravator.zwh.application.BaseApplication;
 
 /**
- * One shared uploader. Each uploadFile call replaces the callback, file path and account read by
- * the background run.
+ * One shared uploader. Each uploadFile call runs one upload with its own callback, file path and
+ * account; stopUpload stops the one started last.
  */
 public class FtpUploadManager {
 
@@ -51,17 +51,25 @@ public class FtpUploadManager {
 		this.onUploadFinish = call;
 		this.filePath = filepath;
 		this.curFtpEnity = ftpF;
-		prepareFtpAccount(uploadRunnable);
+		prepareFtpAccount(new UploadRunnable());
 	}
 
-	private Runnable uploadRunnable = new Runnable() {
+	/**
+	 * One upload: it keeps the account, file, callback and client it was started with, so a later
+	 * uploadFile call doesn't change what it reads.
+	 */
+	private class UploadRunnable implements Runnable {
 		String currRemoteFile;
 		private Object uploadStatus;
+		private final FtpEntity curFtpEnity = FtpUploadManager.this.curFtpEnity;
+		private final String filePath = FtpUploadManager.this.filePath;
+		private final UploadCallBack onUploadFinish = FtpUploadManager.this.onUploadFinish;
+		private ContinueFTP myFtp;
 
 		@Override
 		public void run() {
 			try {
-				myFtp = new ContinueFTP();
+				myFtp = FtpUploadManager.this.myFtp = new ContinueFTP();
 				myFtp.connect(curFtpEnity.getFtpUrl(),
 						Integer.parseInt(curFtpEnity.getFtpPort()),
 						curFtpEnity.getAccount(), curFtpEnity.getPassword());
@@ -83,11 +91,14 @@ public class FtpUploadManager {
 						+ createName(filePath);
 				uploadStatus = myFtp.upload(filePath, currRemoteFile,
 						onUploadFinish);
-				// Every status except a failed resume is reported as finished at 100 with the
-				// remote path.
-				if (FtpUploadStatus.UPLOAD_FROM_BREAK_FAILED != uploadStatus) {
-					onUploadFinished(currRemoteFile, 100);
+				// A file sent, resumed or already there is reported as finished at 100 with the
+				// remote path; any other failure but a stopped upload as a null path at 0.
+				if (FtpUploadStatus.UPLOAD_NEW_FILE_SUCCESS == uploadStatus || FtpUploadStatus.FILE_EXITS == uploadStatus
+						|| FtpUploadStatus.UPLOAD_FROM_BREAK_SUCCESS == uploadStatus) {
+					onUploadFinished(onUploadFinish, currRemoteFile, 100);
 					currRemoteFile = null;
+				} else if (FtpUploadStatus.UPLOAD_FROM_BREAK_FAILED != uploadStatus) {
+					onUploadFinished(onUploadFinish, null, 0);
 				}
 				myFtp.disconnect();
 			} catch (Exception e) {
@@ -96,18 +107,18 @@ public class FtpUploadManager {
 				} catch (Exception e2) {
 				}
 				// Any exception, including a non-numeric port, reports a null path at 0 percent.
-				onUploadFinished(null, 0);
+				onUploadFinished(onUploadFinish, null, 0);
 				e.printStackTrace();
 			}
 		}
 
-	};
+	}
 
 	/**
 	 * Posts to BaseApplication.handler, so the callback runs on that handler's thread rather than
 	 * the upload thread.
 	 */
-	private void onUploadFinished(final String filePath, final int percent) {
+	private void onUploadFinished(final UploadCallBack onUploadFinish, final String filePath, final int percent) {
 
 		BaseApplication.handler.post(new Runnable() {
 			public void run() {

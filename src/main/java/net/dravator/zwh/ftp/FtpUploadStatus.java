@@ -4,7 +4,8 @@ package net.dravator.zwh.ftp;
 public enum FtpUploadStatus {
 
     /**
-     * FtpUploadManager checks only UPLOAD_FROM_BREAK_FAILED; every other value counts as finished.
+     * FtpUploadManager counts UPLOAD_NEW_FILE_SUCCESS, FILE_EXITS and UPLOAD_FROM_BREAK_SUCCESS as
+     * finished, UPLOAD_FROM_BREAK_FAILED (a stopped upload) as nothing, and the rest as failed.
      */
     CREATE_DIRECTORY_FAILED, // 远程服务器相应目录创建失败
     CREATE_DIRECTORY_SUCCESS, // 远程服务器闯将目录成功

@@ -47,11 +47,19 @@ public class FtpUploadTest {
 	/** Every callback the manager gives for one upload, up to the one that ends it (isSuccess true). */
 	static List<Object[]> upload(String path, FtpEntity account) {
 		final List<Object[]> calls = new ArrayList<Object[]>();
-		FtpUploadManager.getInstance().uploadFile(path, new FtpUploadManager.UploadCallBack() {
+		FtpUploadManager.getInstance().uploadFile(path, into(calls), account);
+		return waitForEnd(calls);
+	}
+
+	static FtpUploadManager.UploadCallBack into(final List<Object[]> calls) {
+		return new FtpUploadManager.UploadCallBack() {
 			public void callBack(boolean isSuccess, String filePath, int percent) {
 				calls.add(new Object[] { isSuccess, filePath, percent });
 			}
-		}, account);
+		};
+	}
+
+	static List<Object[]> waitForEnd(final List<Object[]> calls) {
 		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !calls.isEmpty() && (Boolean) calls.get(calls.size() - 1)[0];
@@ -75,6 +83,13 @@ public class FtpUploadTest {
 			assertEquals(Boolean.FALSE, c[0]);
 		assertTrue(calls.size() > 1);
 		assertArrayEquals(data, PaikeUploadTest.get("http://media.example:8088/files/" + remote));
+
+		// two uploads at once: each ends with its own file, at its own callback
+		List<Object[]> png = new ArrayList<Object[]>(), gif = new ArrayList<Object[]>();
+		FtpUploadManager.getInstance().uploadFile(file("d.png", data).getPath(), into(png), account);
+		FtpUploadManager.getInstance().uploadFile(file("e.gif", data).getPath(), into(gif), account);
+		assertTrue(((String) waitForEnd(png).get(png.size() - 1)[1]).endsWith(".png"));
+		assertTrue(((String) waitForEnd(gif).get(gif.size() - 1)[1]).endsWith(".gif"));
 
 		// a refused login or a port that is no number: the end comes with no path at 0
 		account.setPassword("wrong");
