@@ -650,6 +650,9 @@ public class BBSReleaseActivity extends FragmentActivity implements
 					currentIndex++;
 					uploadFile();
 				}
+			} else if (status) {
+				// the end of an upload at 0 (no path) is its failure
+				tvUploadIntro.setText(R.string.release_bbs_error);
 			}
 		}
 	}

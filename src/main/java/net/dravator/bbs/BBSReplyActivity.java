@@ -375,8 +375,8 @@ public class BBSReplyActivity extends FragmentActivity implements View.OnClickLi
 		@Override
 		public void callBack(boolean success, String remotePath, int percent) {
 			
-				// Callbacks with percent of zero or less are ignored, success flag included, so a
-				// finished upload only counts when reported with a positive percent.
+				// Progress at zero or less is ignored; the end of an upload at zero (no path) is
+				// its failure.
 				if(percent > 0){
 					// Clamped so the progress text never shows more than 100%.
 					percent = percent > 100 ? 100 : percent;
@@ -422,6 +422,8 @@ public class BBSReplyActivity extends FragmentActivity implements View.OnClickLi
 						currentIndex++;
 						uploadFile();
 					}
+			}else if(success){
+				tvUploadIntro.setText(R.string.error_reply_post);
 			}
 	  }
    }

@@ -536,7 +536,7 @@ public class BaoLiaoReleaseActivity extends Activity implements
 
 		@Override
 		public void callBack(boolean bStatus, String pServerPath, int pPercent) {
-			// Callbacks with a percentage of 0 or below are ignored, including their success flag.
+			// Progress at 0 or below is ignored; the end of an upload at 0 (no path) is its failure.
 			if (pPercent > 0) {
 
 				if (pPercent > 100) {
@@ -567,6 +567,8 @@ public class BaoLiaoReleaseActivity extends Activity implements
 					//递归上传所有图片
 					uploadFile();
 				}
+			} else if (bStatus) {
+				tvUploadIntro.setText(R.string.release_bid_failed);
 			}
 		}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -24,6 +25,7 @@ import net.dravator.zwh.activity.BaoLiaoDetailActivity;
 import net.dravator.zwh.activity.BaoLiaoReleaseActivity;
 import net.dravator.zwh.activity.R;
 import net.dravator.zwh.host.AppHost;
+import net.dravator.zwh.media.FileCache;
 
 /** The rules the baoliao screens rest on: photo slots of a detail and of the release form, the phone check. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +94,17 @@ public class BaoliaoRulesTest {
 		release.findViewById(R.id.btnRelease).performClick();
 		assertEquals(release.getString(R.string.phone_format_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, release.findViewById(R.id.llUploadDialogLayout).getVisibility());
+
+		// the photos gone from the cache before they are sent: the upload fails and says so
+		for (File cached : new File(FileCache.getIns().getLastCachePath()).listFiles())
+			cached.delete();
+		((EditText) release.findViewById(R.id.etPhoneNum)).setText("13812345678");
+		release.findViewById(R.id.btnRelease).performClick();
+		final BaoLiaoReleaseActivity shown = release;
+		AppHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getString(R.string.release_bid_failed).equals(AppHost.text(shown, R.id.tvUploadIntro));
+			}
+		});
 	}
 }
