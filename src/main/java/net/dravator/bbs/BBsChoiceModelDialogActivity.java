@@ -120,8 +120,7 @@ public final class BBsChoiceModelDialogActivity extends DialogFragment implement
 			if ("0".equals(defaultid)) {
 				bbsChoiceModelAdapter.setList(listDatas, true);
 			} else {
-				// A null or empty child result leaves the group's isload unchanged, so its
-				// progress bar stays visible.
+				// A null or empty child result only hides the group's progress bar.
 				if(listDatas != null && listDatas.size() > 0){
 					BBSGroundEntity entity = (BBSGroundEntity) bbsChoiceModelAdapter
 							.getGroupEntities().get(groupItemPosition);
@@ -130,9 +129,46 @@ public final class BBsChoiceModelDialogActivity extends DialogFragment implement
 						entity.setIsload("hide");
 					}
 					bbsChoiceModelAdapter.notifyDataSetChanged();
+				} else {
+					((BBSGroundEntity) bbsChoiceModelAdapter.getGroupEntities().get(groupItemPosition)).setIsload("hide");
+					bbsChoiceModelAdapter.notifyDataSetChanged();
 				}
 			}
 
+		}
+	}
+
+	/**
+	 * Loads one group's children. It sets defaultid and groupItemPosition back to its own group
+	 * before the shared callbacks read them, so a second expand before this result arrives doesn't
+	 * move the children to the other group.
+	 */
+	private class GroupLoad extends LoadDataListener {
+		final String id;
+		final int position;
+
+		GroupLoad(String id, int position) {
+			this.id = id;
+			this.position = position;
+		}
+
+		@Override
+		public void onPreExecute(int currentPage) {
+			defaultid = id;
+			groupItemPosition = position;
+			super.onPreExecute(currentPage);
+		}
+
+		@Override
+		public List<Object> doInBackground(int currentPage) {
+			return webInterfaceImpl.wsBBSList(BaseApplication.getInstance().getCurrentuserid(), id);
+		}
+
+		@Override
+		public void onPostExecute(List<Object> listDatas, int currentPage) {
+			defaultid = id;
+			groupItemPosition = position;
+			super.onPostExecute(listDatas, currentPage);
 		}
 	}
 
@@ -168,7 +204,10 @@ public final class BBsChoiceModelDialogActivity extends DialogFragment implement
 			choiceTilte = groupEntity.getTitle();
 			defaultid = groupEntity.getId();
 			groupItemPosition = groupPosition;
-			requestDataAsyncTask.executeSubScribe();
+			// Each expand loads through its own task, which keeps this group's id and position.
+			RequestDataAsyncTask groupTask = new RequestDataAsyncTask(getActivity());
+			groupTask.setCallBackAsyncTaskLister(new GroupLoad(defaultid, groupPosition));
+			groupTask.executeSubScribe();
 		}
 		// Returning false lets the list expand or collapse the group as usual.
 		return false;

@@ -62,16 +62,18 @@ public class ForumReleaseJobTest {
 			}
 		});
 		final ExpandableListView list = boards[0];
-		// both groups open: the board's own group names it
-		for (final String[] group : new String[][] { { "本地生活", "二手市场" }, { "兴趣", "摄影" } }) {
+		// both groups opened at once: each gets its own boards, and the board's own group names it
+		final String[][] groups = { { "本地生活", "二手市场" }, { "兴趣", "摄影" } };
+		for (String[] group : groups) {
 			View at = AppHost.rowShowing(list, R.id.groupText, group[0]);
 			list.performItemClick(at, list.getPositionForView(at), 0);
-			AppHost.idleUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return AppHost.rowShowing(list, R.id.child_text, group[1]) != null;
-				}
-			});
 		}
+		AppHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppHost.rowShowing(list, R.id.child_text, groups[0][1]) != null
+						&& AppHost.rowShowing(list, R.id.child_text, groups[1][1]) != null;
+			}
+		});
 		View child = AppHost.rowShowing(list, R.id.child_text, "二手市场");
 		list.performItemClick(child, list.getPositionForView(child), 0);
 		assertEquals("本地生活-二手市场", AppHost.text(release, R.id.tvBBSColumnTitle));
