@@ -270,8 +270,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 		protected String doInBackground(String... params) {
 			satatus = params[0];
 			String result =  "";
-			// Any exception gives an empty result, which onPostExecute ignores, so the stored
-			// status and the service stay as they were.
+			// Any exception gives an empty result, so the stored status and the service stay as
+			// they were and onPostExecute sets the box back.
 			try {
 				paramEntity.setPush(params[0]);
 				String LastUrl = PushOrUpdateUrlUnits.getLastUrl("http://m.portal.example:8088/api_push_state.ashx", paramEntity);
@@ -287,7 +287,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 		protected void onPostExecute(String result) {
 			if (!TextUtils.isEmpty(result)) {
 				// The reply is matched after lowercasing and removing spaces, so " Success "
-				// counts as "success". Any other reply changes nothing.
+				// counts as "success". Any other reply leaves status and service as they were.
 				if ("success".equals(result.toLowerCase().replaceAll(" ", "").trim())) {
 					if ("on".equals(satatus)) {
 						// When turning on, the service starts before "1" is saved. When turning
@@ -302,6 +302,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 					}
 				}
 			}
+			// The box shows the stored status, so a failed request unticks what the tap ticked.
+			cbpushstatu.setChecked("1".equals(sharedPreferences.getString("pushstatus", "0")));
 		}
 
 		@Override

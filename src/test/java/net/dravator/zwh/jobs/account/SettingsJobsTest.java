@@ -43,6 +43,7 @@ import net.dravator.zwh.host.AppHost;
 import net.dravator.zwh.push.ZwhMessageGet;
 import net.dravator.zwh.push.ZwhMessageGetService;
 import net.dravator.zwh.push.ZwhParseMessageXML;
+import standin.StandInServer;
 
 /** The settings screen, push and the update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +108,21 @@ public class SettingsJobsTest {
 		assertEquals(ZwhMessageGetService.class.getName(), shadowOf(AppHost.app()).getNextStartedService().getComponent()
 				.getClassName());
 		SettingActivity set = AppHost.launch(AppHost.clickMenu(main, R.id.llsetting));
-		CheckBox push = (CheckBox) set.findViewById(R.id.cbpushstatu);
+		final CheckBox push = (CheckBox) set.findViewById(R.id.cbpushstatu);
 		assertTrue(push.isChecked());
+		// with the server gone the tap changes nothing, and the box shows so again
+		StandInServer.stop();
+		try {
+			push.performClick();
+			AppHost.idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return push.isChecked();
+				}
+			});
+		} finally {
+			AppHost.startServer();
+		}
+		assertEquals("1", prefs.getString("pushstatus", ""));
 		push.performClick();
 		waitForPush(prefs, "0");
 		assertEquals(ZwhMessageGetService.class.getName(), shadowOf(AppHost.app()).getNextStoppedService().getComponent()
