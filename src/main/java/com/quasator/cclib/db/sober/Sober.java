@@ -83,10 +83,8 @@ public class Sober {
 		try{
 			Class<?> clazz = obj.getClass();
 			EntityDesp desp = entityDesps.get(clazz);
-			// An unmapped class is only logged: nothing is written and the caller gets no
-			// exception.
 			if (desp==null){
-				logger.error(clazz.getName()+" not mapping.");
+				throw new SoberException(clazz.getName()+" not mapping.");
 			}else{
 				//Query生成
 				Query query = null;

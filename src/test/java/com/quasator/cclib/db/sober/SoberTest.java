@@ -98,6 +98,12 @@ public class SoberTest {
 			fail();
 		} catch (SoberException expected) {
 		}
+		// nor is an object of no mapped class written
+		try {
+			sober.insert(new Date());
+			fail();
+		} catch (SoberException expected) {
+		}
 	}
 
 	@Test
