@@ -72,10 +72,12 @@ public class FriendHomeActivity extends Activity implements View.OnClickListener
 	/**
 	 * 跳转到好友空间页面。
 	 * @param context
+	 * @param uid 好友的用户ID
 	 * @param title 标题
 	 */
-	public static void luncher(Activity context,String title){
+	public static void luncher(Activity context,String uid,String title){
 		Intent intent = new Intent(context, FriendHomeActivity.class);
+		intent.putExtra("uid", uid);
 		intent.putExtra("title", title);
 		context.startActivity(intent);
 	}

@@ -136,6 +136,15 @@ public class CommunityHomeTest {
 		waitForState(follow, before, false);
 		follow.performClick();
 		waitForState(follow, before, true);
+
+		// the launcher helper opens the same friend's home
+		FriendHomeActivity.luncher(home, "3", "莉莉");
+		final FriendHomeActivity again = AppHost.launchNext();
+		AppHost.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "莉莉".equals(AppHost.text(again, R.id.tvcommunityUserName));
+			}
+		});
 	}
 
 	/** The follow button on a row of my following list unfollows lili, then follows her again. */
