@@ -548,18 +548,18 @@ public class VideoModule extends RelativeLayout implements OnClickListener,OnTou
 		public void onProgressChanged(SeekBar_Vertical VerticalSeekBar,
 									  int progress, boolean fromUser) {
 
-			// A slider value of 0 also switches the ringer to silent, and any other value switches
-			// it back to normal. Only positive values are stored, so the saved "audio" value is
-			// never 0.
+			// A slider value of 0 also mutes the media stream, and any other value unmutes it; the
+			// phone's ringer mode stays as the user set it. Only positive values are stored, so
+			// the saved "audio" value is never 0.
 			if (VerticalSeekBar.getId() == R.id.sbvvolume) {
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 				if (progress > 0) {
 					saveAudio(progress);
 				}
 				if (progress == 0) {
-					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+					mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 				} else {
-					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+					mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 				}
 			}
 

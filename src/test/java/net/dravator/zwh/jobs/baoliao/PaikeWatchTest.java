@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import net.dravator.zwh.activity.MainActivity;
 import net.dravator.zwh.activity.R;
 import net.dravator.zwh.entity.CommentEntity;
 import net.dravator.zwh.host.AppHost;
+import net.renredex.videoview.SeekBar_Vertical;
 
 /** The paike tab (banner, channel rows), a channel's list, and the video screen with comments and statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +77,20 @@ public class PaikeWatchTest {
 
 		// the video screen plays the clip's URL, lists its comments and reports the play
 		int statsBefore = Steps.standIn("stats").size();
+		AudioManager audio = (AudioManager) AppHost.app().getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		PaikeCommentActivity player = AppHost.launchNext();
 		ShadowVideoView video = shadowOf((android.widget.VideoView) player.findViewById(R.id.videoplayview));
 		assertEquals(clip.getVodUrl(), video.getVideoURIString());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		assertEquals(200, BaoliaoPostTest.status(clip.getVodUrl()));
 		assertEquals(clip.getTitle(), AppHost.text(player, R.id.tvPlayerTitle));
+		// its volume slider sets the media volume, not the phone's ringer
+		SeekBar_Vertical volume = (SeekBar_Vertical) player.findViewById(R.id.sbvvolume);
+		volume.setProgress(0);
+		volume.setProgress(3);
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		// the small portrait player, with the comments below it
 		assertEquals(View.VISIBLE, player.findViewById(R.id.rllittPlayView).getVisibility());
 
