@@ -17,6 +17,16 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 public class Md5sum extends HttpServlet {
+	/**
+	 * The folder whose files may be hashed: the init parameter "root". Without it no path is
+	 * allowed.
+	 */
+	private String root;
+
+	public void init() {
+		root = getInitParameter("root");
+	}
+
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		response.setContentType("text/xml");
@@ -32,7 +42,7 @@ public class Md5sum extends HttpServlet {
 
 	private String getMD5(String path) {
 		String result;
-		if (path == null) {
+		if (path == null || !inRoot(new File(path))) {
 			result = ServletReturn.invalid();
 		} else {
 			String md5str = Hashlib.md5(new File(path));
@@ -50,4 +60,11 @@ public class Md5sum extends HttpServlet {
 		return result;
 	}
 
+	private boolean inRoot(File file) {
+		try {
+			return root != null && file.getCanonicalFile().toPath().startsWith(new File(root).getCanonicalFile().toPath());
+		} catch (IOException e) {
+			return false;
+		}
+	}
 }

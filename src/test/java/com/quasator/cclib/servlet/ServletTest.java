@@ -42,6 +42,8 @@ public class ServletTest {
 		assertTrue(Local.get(base + "/md5sum?path=" + f.getPath()).endsWith("<md5>900150983CD24FB0D6963F7D28E17F72</md5>"));
 		assertTrue(Local.get(base + "/md5sum").contains("<result>-1</result>"));
 		assertEquals(Local.get(base + "/md5sum"), Local.get(base + "/md5sum?path=" + f.getPath() + ".none"));
+		// a file outside the folder it serves is not hashed
+		assertEquals(Local.get(base + "/md5sum"), Local.get(base + "/md5sum?path=" + System.getProperty("java.home") + "/release"));
 		assertTrue(Local.get(base + "/statuseye?disk=/tmp").matches("(?s).*<node><item><index>0</index><name>free_disk_space</name><value>\\d+</value></item></node>"));
 	}
 
