@@ -3,10 +3,15 @@ package com.quasator.cclib.naga;
 import static org.junit.Assert.*;
 
 import com.quasator.cclib.Local;
+import com.quasator.cclib.naga.core.ServletDispatcher;
 
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.net.HttpURLConnection;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 /** The Naga dispatcher in Jetty, through the example's controller and processors. */
@@ -25,6 +30,11 @@ public class NagaTest {
 		String status = Local.get(base + "/status");
 		assertTrue(status, status.startsWith("<?xml") && status.contains("database main maxConn:20"));
 		assertEquals(404, Local.open(base + "/notes/none").getResponseCode());
+		// a controller's own error is logged, then answered with 500
+		StringWriter log = new StringWriter();
+		Logger.getLogger(ServletDispatcher.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+		assertEquals(500, Local.open(base + "/notes/delete?id=none").getResponseCode());
+		assertTrue(log.toString(), log.toString().contains("NumberFormatException"));
 
 		HttpURLConnection refused = Local.open(base + "/notes/add?text=");
 		assertEquals("text missing", Local.body(refused));

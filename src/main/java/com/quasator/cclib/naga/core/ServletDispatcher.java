@@ -67,8 +67,8 @@ public class ServletDispatcher extends HttpServlet {
     }
 
     private void handleException(Exception e, HttpServletResponse response) throws IOException {
-        // HTTPException keeps its status, such as Controller's 404. Everything else becomes 500,
-        // and only SoberException is logged.
+        // HTTPException keeps its status, such as Controller's 404. Everything else is logged and
+        // becomes 500.
         if (e instanceof HTTPException) {
             HTTPException httpException = (HTTPException)e;
             response.sendError(httpException.getStatusCode());
@@ -76,6 +76,7 @@ public class ServletDispatcher extends HttpServlet {
             logger.error("[Naga] SoberException", e);
             response.sendError(500);
         } else {
+            logger.error("[Naga] Exception", e);
             response.sendError(500);
         }
     }
