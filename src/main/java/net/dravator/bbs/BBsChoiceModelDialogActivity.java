@@ -139,9 +139,10 @@ public final class BBsChoiceModelDialogActivity extends DialogFragment implement
 	}
 
 	/**
-	 * Loads one group's children. It sets defaultid and groupItemPosition back to its own group
-	 * before the shared callbacks read them, so a second expand before this result arrives doesn't
-	 * move the children to the other group.
+	 * Loads one group's children. onGroupClick has just set defaultid and groupItemPosition when
+	 * onPreExecute runs; the result sets them back to its own group before the shared callback
+	 * reads them, so a second expand before this result arrives doesn't move the children to the
+	 * other group.
 	 */
 	private class GroupLoad extends LoadDataListener {
 		final String id;
@@ -150,13 +151,6 @@ public final class BBsChoiceModelDialogActivity extends DialogFragment implement
 		GroupLoad(String id, int position) {
 			this.id = id;
 			this.position = position;
-		}
-
-		@Override
-		public void onPreExecute(int currentPage) {
-			defaultid = id;
-			groupItemPosition = position;
-			super.onPreExecute(currentPage);
 		}
 
 		@Override

@@ -279,9 +279,10 @@ public class SubscribeActivity extends Activity implements View.OnClickListener,
 	
 	
 	/**
-	 * Loads one group's children. It sets defaultid and groupItemid back to its own group before
-	 * the shared callbacks read them, so a second expand before this result arrives doesn't move
-	 * the children to the other group.
+	 * Loads one group's children. onGroupClick has just set defaultid and groupItemid when
+	 * onPreExecute runs; the result sets them back to its own group before the shared callback
+	 * reads them, so a second expand before this result arrives doesn't move the children to the
+	 * other group.
 	 */
 	private class GroupLoad implements RequestDataAsyncTask.ICallBackAsyncTaskLister
 	{
@@ -297,8 +298,6 @@ public class SubscribeActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void onPreExecute(int currentPage)
 		{
-			defaultid = id;
-			groupItemid = position;
 			SubscribeActivity.this.onPreExecute(currentPage);
 		}
 

@@ -76,7 +76,7 @@ public class BaoliaoRulesTest {
 	@Test
 	public void releaseSlotsAndPhone() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		BaoLiaoReleaseActivity release = AppHost.launch(new Intent(AppHost.app(), BaoLiaoReleaseActivity.class));
+		final BaoLiaoReleaseActivity release = AppHost.launch(new Intent(AppHost.app(), BaoLiaoReleaseActivity.class));
 		int[] dels = { R.id.ivUploadOneBitmapDel, R.id.ivUploadTwoBitmapDel, R.id.ivUploadThreeBitmapDel };
 		for (int i = 0; i < 3; i++)
 			BaoliaoPostTest.pick(release, BaoliaoPostTest.photo(tmp, i + ".jpg", Color.GREEN));
@@ -100,10 +100,9 @@ public class BaoliaoRulesTest {
 			cached.delete();
 		((EditText) release.findViewById(R.id.etPhoneNum)).setText("13812345678");
 		release.findViewById(R.id.btnRelease).performClick();
-		final BaoLiaoReleaseActivity shown = release;
 		AppHost.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return shown.getString(R.string.release_bid_failed).equals(AppHost.text(shown, R.id.tvUploadIntro));
+				return release.getString(R.string.release_bid_failed).equals(AppHost.text(release, R.id.tvUploadIntro));
 			}
 		});
 	}
